@@ -81,7 +81,7 @@ public class LinkDTOListFragment extends Fragment {
      * List, or the cast throws ClassCastException. Rows use reg_newest_act_list_item.
      */
     public static LinkDTOListFragment newInstance(Class<? extends LinkDTOListFragment> clazz, List<LinkDTO> items, BaseRecyclerAdapter.ClickListener clickListener)
-            throws IllegalAccessException, InstantiationException {
+            throws IllegalAccessException, java.lang.InstantiationException {
 
         Bundle b = new Bundle();
         b.putSerializable(BUNDLE_ITEMS, (Serializable) items);
@@ -98,7 +98,7 @@ public class LinkDTOListFragment extends Fragment {
      * Same as the overload above, but rows are inflated from listItemViewId.
      */
     public static LinkDTOListFragment newInstance(Class<? extends LinkDTOListFragment> clazz, List<LinkDTO> items, BaseRecyclerAdapter.ClickListener clickListener, int listItemViewId)
-            throws IllegalAccessException, InstantiationException {
+            throws IllegalAccessException, java.lang.InstantiationException {
 
         Bundle b = new Bundle();
         b.putSerializable(BUNDLE_ITEMS, (Serializable) items);

@@ -22,7 +22,7 @@ public class MultiSpinner extends AppCompatTextView implements DialogInterface.O
     private boolean mAllSelected;
     private String mAllText;
     private String mDefaultText;
-    private com.thomashaertel.widget.MultiSpinner.MultiSpinnerListener mListener;
+    private com.cyvarel.prins.view.MultiSpinner.MultiSpinnerListener mListener;
     private boolean[] mOldSelection;
     private boolean[] mSelected;
     private AlertDialog alertDialog;
@@ -178,7 +178,7 @@ public class MultiSpinner extends AppCompatTextView implements DialogInterface.O
         return mAdapter;
     }
 
-    public void setAdapter(SelectItemLongSpinnerAdapter adapter, boolean allSelected, com.thomashaertel.widget.MultiSpinner.MultiSpinnerListener onItemsSelectedListener) {
+    public void setAdapter(SelectItemLongSpinnerAdapter adapter, boolean allSelected, com.cyvarel.prins.view.MultiSpinner.MultiSpinnerListener onItemsSelectedListener) {
         SpinnerAdapter oldAdapter = mAdapter;
         setOnClickListener(null);
         // Prepend an "all" entry with a non-positive key when the list has none
@@ -210,7 +210,7 @@ public class MultiSpinner extends AppCompatTextView implements DialogInterface.O
         refreshSpinner();
     }
 
-    public void setOnItemsSelectedListener(com.thomashaertel.widget.MultiSpinner.MultiSpinnerListener paramOnMultiSpinnerItemsSelectedListener) {
+    public void setOnItemsSelectedListener(com.cyvarel.prins.view.MultiSpinner.MultiSpinnerListener paramOnMultiSpinnerItemsSelectedListener) {
         mListener = paramOnMultiSpinnerItemsSelectedListener;
     }
 

@@ -455,7 +455,7 @@ public class RegViewActFragment extends EventBusFragment implements AppBarLayout
                         LinkDTOListFragment linkDTOListFragment = LinkDTOListFragment.newInstance(LinkDTOListFragment.class, actViewDTO.getLinks(), null, R.layout.reg_card_list_item);
                         linkDTOListFragment.setClickListener(onGazettePdfClickListener);
                         pagerAdapter.add(getString(R.string.label_gazette_pdf), linkDTOListFragment);
-                    } catch (IllegalAccessException | InstantiationException e) {
+                    } catch (IllegalAccessException | java.lang.InstantiationException e) {
                         e.printStackTrace();
                     }
                 }
@@ -465,7 +465,7 @@ public class RegViewActFragment extends EventBusFragment implements AppBarLayout
                 try {
                     LinkDTOListFragment linkDTOListFragment = LinkDTOListFragment.newInstance(LinkDTOListFragment.class, actViewDTO.getReferences(), onReferenceClickListener, R.layout.reg_card_list_item);
                     pagerAdapter.add(getString(R.string.label_references), linkDTOListFragment);
-                } catch (IllegalAccessException | InstantiationException e) {
+                } catch (IllegalAccessException | java.lang.InstantiationException e) {
                     e.printStackTrace();
                 }
             }
@@ -474,7 +474,7 @@ public class RegViewActFragment extends EventBusFragment implements AppBarLayout
                 try {
                     LinkDTOListFragment linkDTOListFragment = LinkDTOListFragment.newInstance(LinkDTOListFragment.class, actViewDTO.getHtmlLinks(), onHtmlLinkClickListener, R.layout.reg_card_list_item);
                     pagerAdapter.add(getString(R.string.label_original_act_and_chronology), linkDTOListFragment);
-                } catch (IllegalAccessException | InstantiationException e) {
+                } catch (IllegalAccessException | java.lang.InstantiationException e) {
                     e.printStackTrace();
                 }
             }
@@ -483,7 +483,7 @@ public class RegViewActFragment extends EventBusFragment implements AppBarLayout
                 try {
                     LinkDTOListFragment regActListFragment = LinkDTOListFragment.newInstance(LinkDTOListFragment.class, actViewDTO.getPreviousVersions(), onPreviousVersionClickListener, R.layout.reg_card_list_item);
                     pagerAdapter.add(getString(R.string.label_previous_versions), regActListFragment);
-                } catch (IllegalAccessException | InstantiationException e) {
+                } catch (IllegalAccessException | java.lang.InstantiationException e) {
                     e.printStackTrace();
                 }
             }

@@ -28,7 +28,7 @@ import com.cyvarel.prins.event.Events;
 import com.cyvarel.prins.fragment.BaseSearchFragment;
 import com.cyvarel.prins.fragment.ProgressDialogFragment;
 import com.cyvarel.prins.util.MultiSpinnerUtil;
-import com.thomashaertel.widget.MultiSpinner;
+import com.cyvarel.prins.view.MultiSpinner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class SlglrsSearchFragment extends BaseSearchFragment {
         // The limit adapter is built once and reused across view recreations. The keys are Long
         // values, which search() unboxes.
         if (adapterSearchResultLimit == null) {
-            List<SelectItemDTO> items = new ArrayList<>();
+            List<SelectItemDTO<Long>> items = new ArrayList<>();
             items.add(new SelectItemDTO(50L, String.valueOf(50)));
             items.add(new SelectItemDTO(100L, String.valueOf(100)));
             items.add(new SelectItemDTO(200L, String.valueOf(200)));

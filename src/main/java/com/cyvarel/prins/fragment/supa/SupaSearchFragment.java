@@ -24,7 +24,7 @@ import com.cyvarel.prins.event.EventManager;
 import com.cyvarel.prins.event.Events;
 import com.cyvarel.prins.fragment.BaseSearchFragment;
 import com.cyvarel.prins.fragment.ProgressDialogFragment;
-import com.thomashaertel.widget.MultiSpinner;
+import com.cyvarel.prins.view.MultiSpinner;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,1 @@
+javascript:(function(){var e=document.querySelectorAll('h1,h2,h3,h4'),d=document.createElement('div');for(var i=0;i<e.length;i++){var p=document.createElement('p');p.textContent=e[i].textContent;p.setAttribute('onclick','Android.onElementClicked('+i+')');d.appendChild(p);}document.body.innerHTML='';document.body.appendChild(d);Android.onLoadingFinished();})()
