@@ -171,7 +171,7 @@ public class AboutActFragment extends Fragment implements UrlClickListener {
      */
     public void setupMml(LinearLayout linearLayout, LayoutInflater layoutInflater) {
 
-        appendText(linearLayout, getContext(), getString(R.string.label_mml_act_archived), mmlActView.getLsdDocumentInfo().getDataArchived() == Boolean.TRUE ? "Актуелни" : "Архивски");
+        appendText(linearLayout, getContext(), getString(R.string.label_mml_act_archived), mmlActView.getLsdDocumentInfo().getDataArchived() != Boolean.TRUE ? "Актуелни" : "Архивски");
         appendText(linearLayout, getContext(), getString(R.string.label_mml_act_closer_desgination), mmlActView.getLsdDocumentInfo().getDataActCloserDesignation());
         appendText(linearLayout, getContext(), getString(R.string.label_type), mmlActView.getLsdDocumentInfo().getTypeRootName());
         appendText(linearLayout, getContext(), getString(R.string.label_subtype), mmlActView.getLsdDocumentInfo().getTypeName());
