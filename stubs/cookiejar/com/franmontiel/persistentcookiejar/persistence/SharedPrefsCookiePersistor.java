@@ -45,4 +45,8 @@ public class SharedPrefsCookiePersistor {
         }
         editor.apply();
     }
+
+    public void clear() {
+        preferences.edit().clear().apply();
+    }
 }

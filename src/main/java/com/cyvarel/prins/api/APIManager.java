@@ -266,6 +266,7 @@ public class APIManager {
                 // The session cookies are dropped only after the server accepts the logout. A
                 // failed call leaves the session in place.
                 cookieCache.clear();
+                cookiePersistor.clear();
 
                 EventManager.emitSticky(new Events.LogoutEvent());
             }
