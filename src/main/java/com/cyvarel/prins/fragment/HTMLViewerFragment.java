@@ -311,6 +311,7 @@ public class HTMLViewerFragment extends EventBusFragment implements PDFConfirmat
 
             buttonReload = new Button(getContext());
             buttonReload.setOnClickListener(onButtonReloadClickListener);
+            buttonReload.setText(R.string.reload);
 
             RelativeLayout.LayoutParams reloadParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -592,7 +593,7 @@ public class HTMLViewerFragment extends EventBusFragment implements PDFConfirmat
     @Override
     public void cancelPdfDownload() {
 
-
+        reloadFragment();
     }
 
     @Override

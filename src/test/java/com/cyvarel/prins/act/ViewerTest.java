@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ZoomControls;
 
@@ -93,6 +94,11 @@ public class ViewerTest extends PortalTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(web(metered));
         assertFalse(SharedPrefsHelper.getInstance(metered).shouldDownloadPdfWithoutNotice());
+        Button reload = find(metered.getWindow().getDecorView(), Button.class);
+        assertEquals("Учитај поново", reload.getText().toString()); // and a tap loads it after all
+        reload.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PDF, shadowOf(web(metered)).getLastLoadedUrl());
 
         // a host the type check cannot reach: no type, so no warning
         String unreachable = "http://www.unmapped.example/CyvaRelPortal/api/slglrs/pdf?id=5001";
