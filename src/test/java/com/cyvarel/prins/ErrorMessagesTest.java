@@ -5,7 +5,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
+import com.cyvarel.prins.activity.UnifiedSearchResultActivity;
 import com.cyvarel.prins.activity.ViewAllResultsActivity;
 import com.cyvarel.prins.activity.reg.RegViewActActivity;
 import com.cyvarel.prins.api.dto.LinkDTO;
@@ -30,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ErrorMessagesTest extends PortalTest {
 
     @Test
-    public void networkErrorSaysOfflineOrPortalUnreachableAndClosesTheForm() {
+    public void networkErrorSaysOfflineOrPortalUnreachableAndClosesTheFormButNotTheStartScreens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView newest = main.findViewById(R.id.recyclerViewNewestActs);
         waitUntil(() -> newest.getAdapter() != null);
@@ -38,11 +40,16 @@ public class ErrorMessagesTest extends PortalTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         EventManager.emit(new Events.NetworkErrorEvent(new UnknownHostException("www.lawportal.example")));
-        waitUntil(() -> main.findViewById(R.id.editText) == null);
-        assertEquals("Нема интернет везе", lastToast());
+        waitUntil(() -> "Нема интернет везе".equals(lastToast()));
 
+        // the start screen keeps its search form, so the search can be tried again once online
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        ((EditText) main.findViewById(R.id.editText)).setText("закон");
+        main.findViewById(R.id.button).performClick();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        next(main, UnifiedSearchResultActivity.class);
+
         ViewAllResultsActivity form = openSearchForm();
         EventManager.emit(new Events.NetworkErrorEvent(new UnknownHostException("www.lawportal.example")));
         assertEquals("Портал тренутно није доступан", closedWith(form));

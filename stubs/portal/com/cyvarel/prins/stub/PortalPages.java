@@ -16,7 +16,7 @@ import java.util.Map;
 
 final class PortalPages {
 
-    private static final String PAGE_HOST = "http://www.legal-info.example/";
+    private static final String PAGE_HOST = "https://www.legal-info.example/";
 
     private PortalPages() {
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the portal server, for tests and the start command (outside code, not part of the
- * app). It serves the API paths of com.cyvarel.prins.api.service.* over https on 127.0.0.1:443 and
- * the portal's pages over http on 127.0.0.1:80, from the invented data in stubs/portal-data.json.
+ * app). It serves the API paths of com.cyvarel.prins.api.service.* and the portal's pages over https
+ * on 127.0.0.1:443, and the pages also over http on 127.0.0.1:80, from the invented data in
+ * stubs/portal-data.json.
  * The host names reach it through stubs/hosts (-Djdk.net.hosts.file); the TLS key is
  * target/portal.p12, made by the build with keytool.
  */
@@ -29,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -52,6 +54,8 @@ public final class PortalStub {
     /** session id -> user name */
     private static final Map<String, String> sessions = new ConcurrentHashMap<>();
     private static final SecureRandom random = new SecureRandom();
+    /** While set, requests wait for it before they are answered. */
+    private static volatile CountDownLatch hold;
 
     private PortalStub() {
     }
@@ -82,6 +86,15 @@ public final class PortalStub {
             throw new IllegalStateException("portal stand-in did not start", failure[0]);
         }
         started = true;
+    }
+
+    /** Holds every answer until released, so a test can act before an answer arrives. */
+    public static void hold(boolean held) {
+        CountDownLatch latch = hold;
+        hold = held ? new CountDownLatch(1) : null;
+        if (latch != null) {
+            latch.countDown();
+        }
     }
 
     /** Ends every session, as an expired one would. */
@@ -120,6 +133,10 @@ public final class PortalStub {
 
     private static void handle(HttpExchange exchange) throws IOException {
         try {
+            CountDownLatch latch = hold;
+            if (latch != null) {
+                latch.await();
+            }
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith(API) && !path.startsWith(API + "slglrs/pdf")) {
                 api(exchange, path.substring(API.length()));

@@ -55,9 +55,10 @@ public class AboutActFragment extends Fragment implements UrlClickListener {
         // read again.
         setRetainInstance(true);
 
-        // Arguments are read only on first creation. getArguments() must be non-null, so the
-        // fragment has to be built through a newInstance factory.
-        if (savedInstanceState == null) {
+        // Arguments are read once per instance, also when one is restored after the process was
+        // killed. getArguments() must be non-null, so the fragment has to be built through a
+        // newInstance factory.
+        if (mmlActView == null && supaActView == null && regActView == null) {
 
             // Keys are checked in MML, SUPA, REG order. Each factory sets just one key, so at most
             // one field ends up non-null.

@@ -36,6 +36,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -81,7 +82,9 @@ public class HTMLViewerFragment extends EventBusFragment implements PDFConfirmat
 
         setRetainInstance(true);
 
-        if (savedState == null) {
+        // onCreate runs once per retained instance; after the process was killed a new one gets
+        // the saved state, so the url is read whenever it is not yet set.
+        if (url == null) {
 
             // Get URL
             this.url = getArguments().getString(BUNDLE_URL);
@@ -351,7 +354,8 @@ public class HTMLViewerFragment extends EventBusFragment implements PDFConfirmat
 
         try {
 
-            boolean portalRequest = isPortalHost(url);
+            // The session cookie and the credentials go to the portal over https only.
+            boolean portalRequest = isPortalHost(url) && "https".equalsIgnoreCase(Uri.parse(url.trim()).getScheme());
 
             OkHttpClient httpClient = new OkHttpClient();
 
@@ -388,7 +392,7 @@ public class HTMLViewerFragment extends EventBusFragment implements PDFConfirmat
 
             return new WebResourceResponse(
                     response.header("Content-Type").split(";")[0].trim(),
-                    response.header("content-encoding", "utf-8"),
+                    response.body().contentType().charset(Charset.forName("utf-8")).name(),
                     response.body().byteStream()
             );
 
@@ -441,7 +445,7 @@ public class HTMLViewerFragment extends EventBusFragment implements PDFConfirmat
 
     public static final HTMLViewerFragment relativePath(String url, boolean isPdf) {
 
-        String fullUrl = String.format("%s%s", "http://www.legal-info.example/",
+        String fullUrl = String.format("%s%s", "https://www.legal-info.example/",
                 url.startsWith("/") ? url.substring(1) : url);
 
         return newInstance(fullUrl, isPdf);
@@ -449,7 +453,7 @@ public class HTMLViewerFragment extends EventBusFragment implements PDFConfirmat
 
     public static final HTMLViewerFragment newInstanceViewDoc(String uuid, Long actId, String docType) {
 
-        String url = String.format("%s%s", "http://www.legal-info.example/", "Portal/viewdoc?1=1");
+        String url = String.format("%s%s", "https://www.legal-info.example/", "Portal/viewdoc?1=1");
 
         if (uuid != null) {
             url += "&uuid=" + uuid;
@@ -475,7 +479,7 @@ public class HTMLViewerFragment extends EventBusFragment implements PDFConfirmat
 
     public static final HTMLViewerFragment newInstanceViewDocReg(String uuid, Long regActId, String docType) {
 
-        String url = String.format("%s%s", "http://www.legal-info.example/", "Portal/viewdoc?1=1");
+        String url = String.format("%s%s", "https://www.legal-info.example/", "Portal/viewdoc?1=1");
 
         if (uuid != null) {
             url += "&uuid=" + uuid;
@@ -502,7 +506,7 @@ public class HTMLViewerFragment extends EventBusFragment implements PDFConfirmat
     public static final HTMLViewerFragment newInstanceViewDoc(String uuid, Long actId, String docType,
                                                               int structureFragmentReceiverType) {
 
-        String url = String.format("%s%s", "http://www.legal-info.example/", "Portal/viewdoc?1=1&jq=true");
+        String url = String.format("%s%s", "https://www.legal-info.example/", "Portal/viewdoc?1=1&jq=true");
 
         if (uuid != null) {
             url += "&uuid=" + uuid;
@@ -530,7 +534,7 @@ public class HTMLViewerFragment extends EventBusFragment implements PDFConfirmat
     public static final HTMLViewerFragment newInstanceViewDocReg(String uuid, Long regActId, String docType,
                                                                  int structureFragmentReceiverType) {
 
-        String url = String.format("%s%s", "http://www.legal-info.example/", "Portal/viewdoc?1=1&jq=true");
+        String url = String.format("%s%s", "https://www.legal-info.example/", "Portal/viewdoc?1=1&jq=true");
 
         if (uuid != null) {
             url += "&uuid=" + uuid;

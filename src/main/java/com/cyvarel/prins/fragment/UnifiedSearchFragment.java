@@ -154,8 +154,7 @@ public class UnifiedSearchFragment extends EventBusFragment {
         // The error message is chosen by NetworkUtils from the current context.
         Toast.makeText(getContext(), NetworkUtils.getNetworkErrorMessage(getContext()), Toast.LENGTH_SHORT).show();
 
-        // After a network error this fragment removes itself from its FragmentManager.
-        getFragmentManager().beginTransaction().remove(this).commit();
+        // The form stays on the start screen, so the search can be tried again.
     }
 
 }

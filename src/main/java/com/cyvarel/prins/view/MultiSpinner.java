@@ -53,6 +53,16 @@ public class MultiSpinner extends AppCompatTextView implements DialogInterface.O
                     dialogInterface.dismiss();
                 }
             });
+            // The back key and a touch outside cancel the dialog, and restore the snapshot as
+            // Cancel does.
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    for (int i = 0; i < MultiSpinner.this.mSelected.length; i++) {
+                        MultiSpinner.this.mSelected[i] = MultiSpinner.this.mOldSelection[i];
+                    }
+                }
+            });
             builder.setPositiveButton(R.string.label_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {

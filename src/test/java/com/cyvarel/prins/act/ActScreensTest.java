@@ -1,5 +1,7 @@
 package com.cyvarel.prins.act;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
@@ -12,8 +14,11 @@ import com.cyvarel.prins.api.APIManager;
 import com.cyvarel.prins.api.dto.UnifiedSearchResultDTO;
 import com.cyvarel.prins.event.Events;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -54,12 +59,13 @@ public class ActScreensTest extends PortalTest {
         SupaViewActActivity act = opened(SupaViewActActivity.class, "Накнада штете због повреде на раду");
         assertEquals(Arrays.asList(s(R.string.label_act_content), s(R.string.label_about_act)), tabs(act));
         assertEquals(PAGES + "Portal/viewdoc?1=1&uuid=f0000001-0000-4000-8000-000000000001", url(page(act, 0)));
-        assertEquals(Arrays.asList(s(R.string.label_supa_act_closer_desgination), "Накнада штете због повреде на раду",
+        List<String> about = Arrays.asList(s(R.string.label_supa_act_closer_desgination), "Накнада штете због повреде на раду",
                 s(R.string.label_supa_act_number), "Рев 123/2019", s(R.string.label_court_type), "Врховни суд",
                 s(R.string.label_court_department), s(R.string.label_supa_legal_matters), "Облигационо право",
                 s(R.string.label_supa_legal_area), "Накнада штете", s(R.string.label_supa_basic_regulation),
                 s(R.string.label_supa_relevant_law), s(R.string.label_supa_references), s(R.string.label_supa_decision_date),
-                "12.03.2019", s(R.string.label_supa_all_publishing_types)), texts(page(act, 1).getView()));
+                "12.03.2019", s(R.string.label_supa_all_publishing_types));
+        assertEquals(about, texts(page(act, 1).getView()));
 
         // the references row links to the register act; a tap opens it in a new tab
         WebView references = webRow(act, s(R.string.label_supa_references));
@@ -71,6 +77,16 @@ public class ActScreensTest extends PortalTest {
         shadowOf(references).getWebViewClient().shouldOverrideUrlLoading(references, href.group(1));
         assertEquals(s(R.string.label_link) + " 1", tabs(act).get(2));
         assertEquals(href.group(1), url(page(act, 2)));
+
+        // the process was killed in the background: the screen restored from its saved state shows it all again
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(act, saved);
+        SupaViewActActivity restored = Robolectric.buildActivity(SupaViewActActivity.class, act.getIntent()).setup(saved).get();
+        waitUntil(() -> !tabs(restored).isEmpty());
+        assertEquals("Накнада штете због повреде на раду", restored.getSupportActionBar().getTitle().toString());
+        assertEquals(PAGES + "Portal/viewdoc?1=1&uuid=f0000001-0000-4000-8000-000000000001",
+                url(tab(restored, s(R.string.label_act_content))));
+        assertEquals(about, texts(tab(restored, s(R.string.label_about_act)).getView()));
     }
 
     @Test
@@ -88,6 +104,12 @@ public class ActScreensTest extends PortalTest {
                 s(R.string.label_date), "10.10.2023"), texts(page(act, 1).getView()));
         assertTrue(shadowOf(webRow(act, s(R.string.label_principal_act))).getLastLoadDataWithBaseURL().data
                 .contains("Закон о јавним набавкама"));
+    }
+
+    /** The fragment shown in the tab with the title, restored ones included (FragmentPagerAdapter's tag). */
+    private static Fragment tab(AppCompatActivity screen, String title) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + title.hashCode());
     }
 
     private static UnifiedSearchResultDTO search(String query) {

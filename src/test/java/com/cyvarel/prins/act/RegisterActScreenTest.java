@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ViewerTest.FindRecorder.class)
 public class RegisterActScreenTest extends PortalTest {
 
-    static final String PAGES = "http://www.legal-info.example/";
+    static final String PAGES = "https://www.legal-info.example/";
     static final String UUID = "a0000001-0000-4000-8000-0000000001";
 
     @Test

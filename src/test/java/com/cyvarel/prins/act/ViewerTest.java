@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ViewerTest.FindRecorder.class)
 public class ViewerTest extends PortalTest {
 
-    static final String PDF = "http://www.legal-info.example/CyvaRelPortal/viewdoc?uuid=d0000001-0000-4000-8000-000000000002";
+    static final String PDF = "https://www.legal-info.example/CyvaRelPortal/viewdoc?uuid=d0000001-0000-4000-8000-000000000002";
 
     @Test
     public void portalLinkOpensAViewerThatWarnsBeforeAPdfOnAMeteredNetwork() {

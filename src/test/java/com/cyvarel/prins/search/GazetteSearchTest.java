@@ -25,6 +25,7 @@ import com.cyvarel.prins.view.MultiSpinner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -104,7 +105,44 @@ public class GazetteSearchTest extends PortalTest {
         waitUntil(() -> row(results, 0, R.id.textViewDate).equals("07.12.2023"));
     }
 
+    /** A turned screen brings back no choice made on a list that a laws/ads switch, an authority type or a reset replaced. */
+    @Test
+    public void turnedFormKeepsNoChoiceFromAReplacedList() {
+        signIn();
+        ActivityController<ViewAllResultsActivity> gazette = controller(PackageType.SLGLNP);
+        choose(spinner(gazette, R.id.multiSpinnerDocType), 1);
+        choose(spinner(gazette, R.id.multiSpinnerAuthority), 1);
+        shadowOf(gazette.get()).clickMenuItem(R.id.action_reset_search);
+        gazette.recreate();
+        assertEquals("Све Све", spinner(gazette, R.id.multiSpinnerDocType).getText() + " "
+                + spinner(gazette, R.id.multiSpinnerAuthority).getText());
+
+        ActivityController<ViewAllResultsActivity> archive = controller(PackageType.SGARHSTARO);
+        choose(spinner(archive, R.id.multiSpinnerDocType), 1);
+        archive.get().findViewById(R.id.radioButtonDocTypeAds).performClick();
+        archive.get().findViewById(R.id.radioButtonDocTypeLaws).performClick();
+        choose(spinner(archive, R.id.multiSpinnerAuthority), 1);
+        select(archive.get(), R.id.spinnerAuthorityType, 1);
+        select(archive.get(), R.id.spinnerAuthorityType, 0);
+        archive.recreate();
+        assertEquals("Све Све", spinner(archive, R.id.multiSpinnerDocType).getText() + " "
+                + spinner(archive, R.id.multiSpinnerAuthority).getText());
+    }
+
     // ---- helpers, shared by the search tests ----
+
+    /** A collection's search form with its filter loaded, kept by its controller so it can be turned. */
+    private static ActivityController<ViewAllResultsActivity> controller(PackageType type) {
+        ViewAllResultsActivity.start(RuntimeEnvironment.getApplication(), type, null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<ViewAllResultsActivity> form = Robolectric.buildActivity(ViewAllResultsActivity.class, intent).setup();
+        waitUntil(() -> spinner(form, R.id.multiSpinnerAuthority).getAdapter() != null);
+        return form;
+    }
+
+    private static MultiSpinner spinner(ActivityController<ViewAllResultsActivity> form, int id) {
+        return form.get().findViewById(id);
+    }
 
     /** Signs in as the stand-in's admin (every role) on the login screen, as the app does. */
     static void signIn() {

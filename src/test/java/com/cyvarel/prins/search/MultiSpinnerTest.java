@@ -31,9 +31,9 @@ public class MultiSpinnerTest extends PortalTest {
         assertEquals("Устав, Закон, Уредба...", docTypes.getText().toString());
     }
 
-    /** Ticking every row ticks "all"; cancel restores; the keys read with and without the "all" row. */
+    /** Ticking every row ticks "all"; cancel or the back key restores; the keys read with and without the "all" row. */
     @Test
-    public void tickingEveryRowTicksAllAndCancelRestores() {
+    public void tickingEveryRowTicksAllAndCancelOrBackRestores() {
         MultiSpinner docTypes = docTypes();
         SelectItemLongSpinnerAdapter adapter = (SelectItemLongSpinnerAdapter) docTypes.getAdapter();
         ListView rows = dialog(docTypes, 0, 2);
@@ -51,6 +51,11 @@ public class MultiSpinnerTest extends PortalTest {
         rows = dialog(docTypes, 5);
         assertTrue(!rows.isItemChecked(0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> true);
+        assertEquals(6, MultiSpinnerUtil.extractSelectedKeys(adapter, docTypes.getSelected()).size());
+
+        dialog(docTypes, 1);
+        ShadowDialog.getLatestDialog().onBackPressed();
         waitUntil(() -> true);
         assertEquals(6, MultiSpinnerUtil.extractSelectedKeys(adapter, docTypes.getSelected()).size());
     }

@@ -18,6 +18,7 @@ import com.cyvarel.prins.activity.reg.RegSearchResultActivity;
 import com.cyvarel.prins.activity.reg.RegViewActActivity;
 import com.cyvarel.prins.api.dto.LinkDTO;
 import com.cyvarel.prins.api.dto.RegSearchResult;
+import com.cyvarel.prins.stub.PortalStub;
 import com.cyvarel.prins.view.MultiSpinner;
 import com.google.gson.Gson;
 
@@ -73,6 +74,22 @@ public class RegisterSearchTest extends PortalTest {
         assertEquals(Arrays.asList("Све"), labels(form, R.id.spinnerGroup));
     }
 
+    /** A search from the menu before the form's filter has arrived searches every subregister and doc type. */
+    @Test
+    public void searchBeforeTheFilterArrivesSearchesAll() {
+        Application app = RuntimeEnvironment.getApplication();
+        ViewAllResultsActivity.start(app, ViewAllResultsActivity.PackageType.REG, null);
+        ViewAllResultsActivity form;
+        PortalStub.hold(true);
+        try {
+            form = Robolectric.buildActivity(ViewAllResultsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            menu(form, R.id.action_search);
+        } finally {
+            PortalStub.hold(false);
+        }
+        assertEquals("Резултати претраге 7 од 7", results(form).getTitle());
+    }
+
     /** No hits → the "no results" message; reset → subregister, keywords, doc types and limit back to defaults. */
     @Test
     public void noHitsSayNoResultsAndResetRestoresDefaults() {
@@ -112,16 +129,17 @@ public class RegisterSearchTest extends PortalTest {
                 .endsWith("/reg/viewAct/a0000001-0000-4000-8000-000000000103"));
     }
 
-    /** Default order: doc type by the filter's order, then the Roman area number, then the group number. */
+    /** Default order: doc type by the filter's order, then the Roman area number, then the group number (none: 0). */
     @Test
     @Config(qualifiers = "h1000dp")
     public void defaultOrderWeighsDocTypeThenRomanAreaThenGroupNumber() {
-        RegSearchResult found = new Gson().fromJson("{resultSize:5,result:["
+        RegSearchResult found = new Gson().fromJson("{resultSize:6,result:["
                 + "{title:'a',areaLevel2:'IX Девет',areaLevel3:'12. Група',docType:'Закон'},"
                 + "{title:'b',areaLevel2:'IX Девет',areaLevel3:'2. Група',docType:'Закон'},"
                 + "{title:'c',areaLevel2:'V Пет',areaLevel3:'30. Група',docType:'Закон'},"
                 + "{title:'d',areaLevel2:'X Десет',areaLevel3:'40. Група',docType:'Устав'},"
-                + "{title:'e',areaLevel2:'IV Четири',areaLevel3:'50. Група',docType:'Закон'}]}", RegSearchResult.class);
+                + "{title:'e',areaLevel2:'IV Четири',areaLevel3:'50. Група',docType:'Закон'},"
+                + "{title:'f',areaLevel2:'IX Девет',areaLevel3:'Опште',docType:'Закон'}]}", RegSearchResult.class);
         HashMap<String, Integer> docTypes = new HashMap<>();
         docTypes.put("Устав", 0);
         docTypes.put("Закон", 1);
@@ -129,7 +147,8 @@ public class RegisterSearchTest extends PortalTest {
         RegSearchResultActivity.startWithResult(app, found, docTypes);
         RegSearchResultActivity result = Robolectric.buildActivity(RegSearchResultActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        waitUntil(() -> titles(result).equals(Arrays.asList("d", "e", "c", "b", "a")));
+        // a group with no number counts as 0, as an area with none does
+        waitUntil(() -> titles(result).equals(Arrays.asList("d", "e", "c", "f", "b", "a")));
     }
 
     static ViewAllResultsActivity openForm(String query) {

@@ -21,6 +21,7 @@ import com.cyvarel.prins.api.dto.ArhslglSearchResult;
 import com.cyvarel.prins.api.dto.ArhslglSearchResultItem;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -192,7 +193,7 @@ public class ArhslglSearchResultActivity extends AppCompatActivity implements
     }
 
     /**
-     * Sorts the shared list in place. params[0] is the list and params[1] is the sort menu item id
+     * Sorts a copy of the shown list, so the list shown is not changed while the sort runs. params[0] is the list and params[1] is the sort menu item id
      * as an Integer. An unknown id compares everything as equal, and the stable Collections.sort
      * then leaves the order unchanged.
      */
@@ -207,7 +208,7 @@ public class ArhslglSearchResultActivity extends AppCompatActivity implements
 
         @Override
         protected List<ArhslglSearchResultItem> doInBackground(Object... params) {
-            final List<ArhslglSearchResultItem> data = (List<ArhslglSearchResultItem>) params[0];
+            final List<ArhslglSearchResultItem> data = new ArrayList<>((List<ArhslglSearchResultItem>) params[0]);
             final int sortType = (int) params[1];
 
             Collections.sort(data, new Comparator<ArhslglSearchResultItem>() {

@@ -18,6 +18,7 @@ import com.cyvarel.prins.adapter.mml.MmlSearchResultAdapter;
 import com.cyvarel.prins.api.dto.MmlSearchResult;
 import com.cyvarel.prins.api.dto.MmlSearchResultItem;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -165,7 +166,7 @@ public class MmlSearchResultActivity extends AppCompatActivity implements
     }
 
     /**
-     * Sorts the shared list in place. params[0] is the list and params[1] is the sort menu item
+     * Sorts a copy of the shown list, so the list shown is not changed while the sort runs. params[0] is the list and params[1] is the sort menu item
      * id. The name options compare closer designation, and the publishing-type options compare
      * source name. An unknown id leaves the order unchanged.
      */
@@ -173,7 +174,7 @@ public class MmlSearchResultActivity extends AppCompatActivity implements
 
         @Override
         protected List<MmlSearchResultItem> doInBackground(Object... params) {
-            final List<MmlSearchResultItem> data = (List<MmlSearchResultItem>) params[0];
+            final List<MmlSearchResultItem> data = new ArrayList<>((List<MmlSearchResultItem>) params[0]);
             final int sortType = (int) params[1];
 
             Collections.sort(data, new Comparator<MmlSearchResultItem>() {

@@ -19,6 +19,7 @@ import com.cyvarel.prins.api.dto.RegSearchResult;
 import com.cyvarel.prins.api.dto.RegSearchResultItem;
 import com.cyvarel.prins.util.RomanToDecimal;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -38,7 +39,7 @@ public class RegSearchResultActivity extends AppCompatActivity implements BaseRe
     private RegSearchResultAdapter adapter;
     private RegSearchResult result;
     private PopupMenu popupMenu;
-    private int sortSelection = R.id.action_sort_name_asc;
+    private int sortSelection = -1;
     private HashMap<String, Integer> docTypeMap;
 
     @Override
@@ -159,7 +160,8 @@ public class RegSearchResultActivity extends AppCompatActivity implements BaseRe
 
     public void sort(List<RegSearchResultItem> results, int sortType) {
         // The order of these arguments must match the params indices read in doInBackground: 0
-        // list, 1 sort type, 2 doc type map. The list is sorted in place.
+        // list, 1 sort type, 2 doc type map. A copy is sorted, so the list shown is not changed
+        // while the sort runs.
         new SortAsyncTask().execute(results, sortType, docTypeMap);
     }
 
@@ -167,7 +169,7 @@ public class RegSearchResultActivity extends AppCompatActivity implements BaseRe
 
         @Override
         protected List<RegSearchResultItem> doInBackground(Object... params) {
-            List<RegSearchResultItem> items = (List<RegSearchResultItem>) params[0];
+            List<RegSearchResultItem> items = new ArrayList<>((List<RegSearchResultItem>) params[0]);
 
             final HashMap<String, Integer> docTypes = (HashMap<String, Integer>) params[2];
             // Unboxes the Integer that execute() boxed.
@@ -228,8 +230,9 @@ public class RegSearchResultActivity extends AppCompatActivity implements BaseRe
                                 // Dots are stripped from the group token before parsing, e.g.
                                 // "12." becomes 12. A non-numeric token throws and is caught
                                 // below.
-                                if (groupA > 0) a = Integer.parseInt(lhs.getAreaLevel3().substring(0, groupA).trim().replace(".", ""));
-                                if (groupB > 0) b = Integer.parseInt(rhs.getAreaLevel3().substring(0, groupB).trim().replace(".", ""));
+                                // Groups without a leading token count as 0, as areas do.
+                                a = groupA > 0 ? Integer.parseInt(lhs.getAreaLevel3().substring(0, groupA).trim().replace(".", "")) : 0;
+                                b = groupB > 0 ? Integer.parseInt(rhs.getAreaLevel3().substring(0, groupB).trim().replace(".", "")) : 0;
 
                                 int cmp = 0;
 

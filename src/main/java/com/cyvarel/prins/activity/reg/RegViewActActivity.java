@@ -37,9 +37,9 @@ public class RegViewActActivity extends AppCompatActivity {
         // A non-blank UUID selects the viewAct path. Otherwise the numeric id goes into the
         // viewdoc query, which %d requires to be an integral type.
         if (result.getUuid() != null && !result.getUuid().trim().isEmpty()) {
-            uri = String.format("http://%s/CyvaRelPortal/reg/viewAct/%s", context.getString(R.string.base_url), result.getUuid());
+            uri = String.format("https://%s/CyvaRelPortal/reg/viewAct/%s", context.getString(R.string.base_url), result.getUuid());
         } else {
-            uri = String.format("http://%s/CyvaRelPortal/viewdoc?regactid=%d&doctype=reg&findpdfurl=true", context.getString(R.string.base_url), result.getId());
+            uri = String.format("https://%s/CyvaRelPortal/viewdoc?regactid=%d&doctype=reg&findpdfurl=true", context.getString(R.string.base_url), result.getId());
         }
 
         // The URL is passed as the intent data and read back in onCreate through
@@ -56,9 +56,9 @@ public class RegViewActActivity extends AppCompatActivity {
         // The same rule as the item overload: a non-blank URL takes the viewAct path, and
         // otherwise the registry id is used.
         if (dto.getUrl() != null && !dto.getUrl().trim().isEmpty()) {
-            uri = String.format("http://%s/CyvaRelPortal/reg/viewAct/%s", context.getString(R.string.base_url), dto.getUrl());
+            uri = String.format("https://%s/CyvaRelPortal/reg/viewAct/%s", context.getString(R.string.base_url), dto.getUrl());
         } else {
-            uri = String.format("http://%s/CyvaRelPortal/viewdoc?regactid=%d&doctype=reg&findpdfurl=true", context.getString(R.string.base_url), dto.getRegId());
+            uri = String.format("https://%s/CyvaRelPortal/viewdoc?regactid=%d&doctype=reg&findpdfurl=true", context.getString(R.string.base_url), dto.getRegId());
         }
 
         intent.setData(Uri.parse(uri));

@@ -19,6 +19,7 @@ import com.cyvarel.prins.api.dto.SupaSearchResult;
 import com.cyvarel.prins.api.dto.SupaSearchResultItem;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -150,7 +151,8 @@ public class SupaSearchResultActivity extends AppCompatActivity implements BaseR
 
         @Override
         protected List<SupaSearchResultItem> doInBackground(Object... params) {
-            List<SupaSearchResultItem> items = (List<SupaSearchResultItem>) params[0];
+            // A copy is sorted, so the list shown is not changed while the sort runs.
+            List<SupaSearchResultItem> items = new ArrayList<>((List<SupaSearchResultItem>) params[0]);
             final int sortType = (int) params[1];
 
             Collections.sort(items, new Comparator<SupaSearchResultItem>() {

@@ -243,6 +243,14 @@ public class OgLawAdActDTO {
         return another.getId() != null && this.getId() != null && another.getId().longValue() == this.getId().longValue();
     }
 
+    /**
+     * Follows equals: instances with the same id have the same hash.
+     */
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     public String getDocumentumObjectId() {
         return documentumObjectId;
     }

@@ -113,6 +113,7 @@ public class ArhslglSearchFragment extends BaseSearchFragment {
                     llAuthority.setVisibility(View.GONE);
                     adapterDocType = new SelectItemLongSpinnerAdapter(getContext(), searchFilter.getDocTypesAds(), R.layout.slgl_spinner_list_item_normal);
                 }
+                multiSpinnerDocTypeSelection = null;
                 multiSpinnerDocType.setAdapter(adapterDocType, true, onMultiSpinnerDocTypeListener);
             }
         }
@@ -140,6 +141,9 @@ public class ArhslglSearchFragment extends BaseSearchFragment {
                         adapterAuthority = new SelectItemLongSpinnerAdapter(getContext(), searchFilter.getInactiveAuthorities(), R.layout.slgl_spinner_list_item_normal);
                         break;
                 }
+                // The new authority list starts with all selected; the earlier selection no
+                // longer applies.
+                multiSpinnerAuthoritySelection = null;
                 multiSpinnerAuthority.setAdapter(adapterAuthority, true, onMultiSpinnerAuthorityListener);
             }
         }

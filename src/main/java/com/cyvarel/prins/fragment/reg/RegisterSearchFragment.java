@@ -468,8 +468,8 @@ public class RegisterSearchFragment extends EventBusFragment implements MultiSpi
         boolean[] selected = multiSpinnerDocType.getSelected();
 
         // Position i in the selection is read as position i in adapterDocType, so both must follow
-        // the same doc type order.
-        for (int i = 0; i < selected.length; i++) {
+        // the same doc type order. Before the filter has arrived there is no selection.
+        for (int i = 0; selected != null && i < selected.length; i++) {
 
             if (selected[i]) {
 
@@ -502,8 +502,8 @@ public class RegisterSearchFragment extends EventBusFragment implements MultiSpi
 
                 SelectItemDTO<Long> item = (SelectItemDTO<Long>) spinners[i].getSelectedItem();
 
-                // An "all" choice leaves -1 in its slot.
-                if (item.getKey() > -1) {
+                // An "all" choice leaves -1 in its slot, as does a spinner with no items yet.
+                if (item != null && item.getKey() > -1) {
                     areaLevels[i] = item.getKey();
                 }
             }

@@ -224,6 +224,7 @@ public class SlglrsSearchFragment extends BaseSearchFragment {
                     llAuthority.setVisibility(View.GONE);
                     adapterDocType = new SelectItemLongSpinnerAdapter(getContext(), searchFilter.getDocTypesAds());
                 }
+                multiSpinnerDocTypeSelection = null;
                 multiSpinnerDocType.setAdapter(adapterDocType, true, onMultiSpinnerDocTypeListener);
             }
         }
@@ -330,6 +331,7 @@ public class SlglrsSearchFragment extends BaseSearchFragment {
         radioButtonDocTypeAds.setOnCheckedChangeListener(onDocTypeChangedListener);
         radioButtonDocTypeLaws.setOnCheckedChangeListener(onDocTypeChangedListener);
 
+        multiSpinnerAuthoritySelection = null;
         multiSpinnerAuthority.setAdapter(adapterAuthority, true, onMultiSpinnerAuthorityListener);
 
         editTextTitleKeywords.setText(null);

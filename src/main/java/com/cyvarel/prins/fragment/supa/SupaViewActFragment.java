@@ -81,11 +81,11 @@ public class SupaViewActFragment extends EventBusFragment implements
 
 		setHasOptionsMenu(true);
 		// Retained so the adapter, the loaded act and tabCount survive configuration changes; the
-		// act is requested only on first creation, when savedInstanceState is null.
+		// act is requested once per instance, also when one is restored after the process was killed.
 		setRetainInstance(true);
 
-		if (savedInstanceState == null) {
-			// first creation
+		if (actId == null) {
+			// first creation of this instance
 			parseArguments();
 			ProgressDialogFragment.showProgressLoading(this);
 			APIManager.getInstance(getContext()).supaGetActView(actId);
