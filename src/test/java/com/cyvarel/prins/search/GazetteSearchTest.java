@@ -189,11 +189,15 @@ public class GazetteSearchTest extends PortalTest {
         throw new AssertionError("no sort item");
     }
 
-    /** Picks a spinner row as the user does, and lets the screen react. */
+    /**
+     * Picks a spinner row as the user does, and lets the screen react. A spinner may report one
+     * pick twice, so answers still on their way are let in before the user's next step.
+     */
     static void select(Activity screen, int spinner, int position) {
         Spinner view = screen.findViewById(spinner);
         view.setSelection(position);
         waitUntil(() -> !view.isLayoutRequested());
+        RegisterSearchTest.settle();
     }
 
     /** In the multi-choice dialog: clears "all", ticks the given rows, OK. */
