@@ -1,6 +1,5 @@
 package com.cyvarel.prins;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,11 +12,11 @@ import com.cyvarel.prins.activity.reg.RegViewActActivity;
 import com.cyvarel.prins.api.dto.LinkDTO;
 import com.cyvarel.prins.event.EventManager;
 import com.cyvarel.prins.event.Events;
+import com.cyvarel.prins.search.GazetteSearchTest;
 import com.cyvarel.prins.view.MultiSpinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.UnknownHostException;
@@ -82,10 +81,7 @@ public class ErrorMessagesTest extends PortalTest {
 
     /** The official gazette's search form (a BaseSearchFragment), once its filter has loaded. */
     private static ViewAllResultsActivity openSearchForm() {
-        Application app = RuntimeEnvironment.getApplication();
-        ViewAllResultsActivity.start(app, ViewAllResultsActivity.PackageType.SLGLNP, null);
-        ViewAllResultsActivity form = Robolectric.buildActivity(ViewAllResultsActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewAllResultsActivity form = GazetteSearchTest.open(ViewAllResultsActivity.PackageType.SLGLNP, null);
         MultiSpinner docTypes = form.findViewById(R.id.multiSpinnerDocType);
         waitUntil(() -> docTypes.getAdapter() != null);
         return form;

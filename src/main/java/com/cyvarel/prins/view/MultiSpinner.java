@@ -47,14 +47,11 @@ public class MultiSpinner extends AppCompatTextView implements DialogInterface.O
             builder.setNegativeButton(R.string.label_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
-                    for (int i = 0; i < MultiSpinner.this.mSelected.length; i++) {
-                        MultiSpinner.this.mSelected[i] = MultiSpinner.this.mOldSelection[i];
-                    }
-                    dialogInterface.dismiss();
+                    dialogInterface.cancel();
                 }
             });
-            // The back key and a touch outside cancel the dialog, and restore the snapshot as
-            // Cancel does.
+            // Cancel, the back key and a touch outside all cancel the dialog, which restores the
+            // snapshot.
             builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {

@@ -133,9 +133,7 @@ public class GazetteSearchTest extends PortalTest {
 
     /** A collection's search form with its filter loaded, kept by its controller so it can be turned. */
     private static ActivityController<ViewAllResultsActivity> controller(PackageType type) {
-        ViewAllResultsActivity.start(RuntimeEnvironment.getApplication(), type, null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<ViewAllResultsActivity> form = Robolectric.buildActivity(ViewAllResultsActivity.class, intent).setup();
+        ActivityController<ViewAllResultsActivity> form = started(type, null);
         waitUntil(() -> spinner(form, R.id.multiSpinnerAuthority).getAdapter() != null);
         return form;
     }
@@ -154,10 +152,14 @@ public class GazetteSearchTest extends PortalTest {
     }
 
     /** Opens a collection's own search (ViewAllResultsActivity.start) as Android would. */
-    static ViewAllResultsActivity open(PackageType type, String query) {
+    public static ViewAllResultsActivity open(PackageType type, String query) {
+        return started(type, query).get();
+    }
+
+    private static ActivityController<ViewAllResultsActivity> started(PackageType type, String query) {
         ViewAllResultsActivity.start(RuntimeEnvironment.getApplication(), type, query);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ViewAllResultsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ViewAllResultsActivity.class, intent).setup();
     }
 
     /** Waits until the activity asks for the next one (the portal has answered), then starts it. */

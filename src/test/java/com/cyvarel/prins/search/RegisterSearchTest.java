@@ -77,12 +77,10 @@ public class RegisterSearchTest extends PortalTest {
     /** A search from the menu before the form's filter has arrived searches every subregister and doc type. */
     @Test
     public void searchBeforeTheFilterArrivesSearchesAll() {
-        Application app = RuntimeEnvironment.getApplication();
-        ViewAllResultsActivity.start(app, ViewAllResultsActivity.PackageType.REG, null);
         ViewAllResultsActivity form;
         PortalStub.hold(true);
         try {
-            form = Robolectric.buildActivity(ViewAllResultsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            form = GazetteSearchTest.open(ViewAllResultsActivity.PackageType.REG, null);
             menu(form, R.id.action_search);
         } finally {
             PortalStub.hold(false);
@@ -152,10 +150,7 @@ public class RegisterSearchTest extends PortalTest {
     }
 
     static ViewAllResultsActivity openForm(String query) {
-        Application app = RuntimeEnvironment.getApplication();
-        ViewAllResultsActivity.start(app, ViewAllResultsActivity.PackageType.REG, query);
-        ViewAllResultsActivity form = Robolectric.buildActivity(ViewAllResultsActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewAllResultsActivity form = GazetteSearchTest.open(ViewAllResultsActivity.PackageType.REG, query);
         MultiSpinner docTypes = form.findViewById(R.id.multiSpinnerDocType);
         waitUntil(() -> docTypes.getAdapter() != null);
         settle();

@@ -1,6 +1,5 @@
 package com.cyvarel.prins.search;
 
-import android.app.Application;
 import android.graphics.Color;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import com.cyvarel.prins.util.SharedPrefsHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -90,10 +88,7 @@ public class UnifiedSearchTest extends PortalTest {
     /** 403 without a stored user: "no permission", the form stays and no login opens. */
     @Test
     public void forbiddenSearchWithoutUserSaysNoPermissionAndKeepsTheForm() {
-        Application app = RuntimeEnvironment.getApplication();
-        ViewAllResultsActivity.start(app, ViewAllResultsActivity.PackageType.SUPA, "пресуда");
-        ViewAllResultsActivity form = Robolectric.buildActivity(ViewAllResultsActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewAllResultsActivity form = GazetteSearchTest.open(ViewAllResultsActivity.PackageType.SUPA, "пресуда");
 
         waitUntil(() -> "Немате право приступа".equals(lastToast()));
         waitUntil(() -> true);
