@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity implements BaseRecyclerAdapt
                     .commit();
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewNewestActs);
+        recyclerView = findViewById(R.id.recyclerViewNewestActs);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         APIManager.getInstance(this).registerGetLatestActs();

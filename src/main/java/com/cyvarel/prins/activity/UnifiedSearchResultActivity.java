@@ -64,7 +64,7 @@ public class UnifiedSearchResultActivity extends AppCompatActivity {
         // The up arrow is handled in onOptionsItemSelected, which simply finishes this screen.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        rootView = (LinearLayout) findViewById(R.id.ll);
+        rootView = findViewById(R.id.ll);
 
         // This may be null. In that case inRole() returns false, so every role-gated section
         // renders as locked and only REG rows stay clickable.

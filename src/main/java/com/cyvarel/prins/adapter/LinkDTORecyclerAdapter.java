@@ -24,7 +24,7 @@ public class LinkDTORecyclerAdapter
 		public Holder(View view) {
 			super(view);
 			// The inflated layout must contain a TextView with id textView.
-			textView = (TextView) view.findViewById(R.id.textView);
+			textView = view.findViewById(R.id.textView);
 		}
 	}
 	

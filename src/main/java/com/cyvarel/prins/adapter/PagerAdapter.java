@@ -160,7 +160,7 @@ public class PagerAdapter
 		}
 		
 		return POSITION_NONE;
-	};
+	}
 	
 	@Override
 	public long getItemId(int position) {

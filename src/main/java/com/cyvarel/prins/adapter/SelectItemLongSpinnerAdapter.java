@@ -56,7 +56,7 @@ public class SelectItemLongSpinnerAdapter
 		text.setText(dto.getLabel());
 		
 		return view;
-	};
+	}
 	
 	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {

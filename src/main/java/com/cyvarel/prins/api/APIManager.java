@@ -433,7 +433,7 @@ public class APIManager {
     public void mmlGetSearchFilter(Long authorityGroup) {
         // -1 is sent as no authority group; the result still carries the given id
         Long requestGroup = authorityGroup;
-        if (authorityGroup == -1l) {
+        if (authorityGroup == -1L) {
             requestGroup = null;
         }
 

@@ -78,7 +78,7 @@ public class AboutActFragment extends Fragment implements UrlClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about_act, container, false);
 
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
+        LinearLayout linearLayout = view.findViewById(R.id.linearLayout);
 
         // Same priority as in onCreate. If no DTO is set, the layout is returned with no rows.
         if (mmlActView != null) {

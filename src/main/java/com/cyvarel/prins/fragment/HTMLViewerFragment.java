@@ -148,13 +148,9 @@ public class HTMLViewerFragment extends EventBusFragment implements PDFConfirmat
 
         final View view = inflater.inflate(R.layout.fragment_html_viewer, container, false);
 
-        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.ll);
+        RelativeLayout layout = view.findViewById(R.id.ll);
 
         if (!didGetExtension) {
-
-            RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.WRAP_CONTENT,
-                    RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             progressBar = new ProgressBar(getActivity());
             progressBar.setIndeterminate(true);

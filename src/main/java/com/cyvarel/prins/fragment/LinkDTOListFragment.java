@@ -45,7 +45,7 @@ public class LinkDTOListFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_link_dto_list, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

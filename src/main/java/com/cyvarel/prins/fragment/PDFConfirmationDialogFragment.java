@@ -50,7 +50,7 @@ public class PDFConfirmationDialogFragment extends DialogFragment {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         View rootView = layoutInflater.inflate(R.layout.fragment_pdf_confirmation_dialog, null);
 
-        checkBoxDisableWarning = (CheckBox) rootView.findViewById(R.id.checkBoxDisableWarning);
+        checkBoxDisableWarning = rootView.findViewById(R.id.checkBoxDisableWarning);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(getString(R.string.warning))

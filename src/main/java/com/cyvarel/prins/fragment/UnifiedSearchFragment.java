@@ -68,11 +68,11 @@ public class UnifiedSearchFragment extends EventBusFragment {
 
         View view = inflater.inflate(R.layout.fragment_unified_search, container, false);
 
-        editTextQuery = (EditText) view.findViewById(R.id.editText);
+        editTextQuery = view.findViewById(R.id.editText);
         editTextQuery.setOnEditorActionListener(searchEditorAction);
 
-        buttonLogin = (Button) view.findViewById(R.id.button2);
-        imageViewLogin = (ImageView) view.findViewById(R.id.imageView6);
+        buttonLogin = view.findViewById(R.id.button2);
+        imageViewLogin = view.findViewById(R.id.imageView6);
 
         buttonLogin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class UnifiedSearchFragment extends EventBusFragment {
             }
         });
 
-        buttonSearch = (Button) view.findViewById(R.id.button);
+        buttonSearch = view.findViewById(R.id.button);
         buttonSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

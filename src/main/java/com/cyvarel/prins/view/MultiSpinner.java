@@ -22,7 +22,7 @@ public class MultiSpinner extends AppCompatTextView implements DialogInterface.O
     private boolean mAllSelected;
     private String mAllText;
     private String mDefaultText;
-    private com.cyvarel.prins.view.MultiSpinner.MultiSpinnerListener mListener;
+    private MultiSpinnerListener mListener;
     private boolean[] mOldSelection;
     private boolean[] mSelected;
     private AlertDialog alertDialog;
@@ -30,17 +30,17 @@ public class MultiSpinner extends AppCompatTextView implements DialogInterface.O
         @Override
         public void onClick(View view) {
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-            String[] arrayOfString = new String[MultiSpinner.this.mAdapter.getCount()];
-            for (int i = 0; i < arrayOfString.length; i++) {
-                arrayOfString[i] = ((SelectItemDTO) MultiSpinner.this.mAdapter.getItem(i)).toString();
+            String[] labels = new String[mAdapter.getCount()];
+            for (int i = 0; i < labels.length; i++) {
+                labels[i] = mAdapter.getItem(i).toString();
 
             }
 
             // Row clicks write straight into mSelected, so this snapshot is what Cancel restores.
-            for (int i = 0; i < MultiSpinner.this.mSelected.length; i++) {
-                MultiSpinner.this.mOldSelection[i] = MultiSpinner.this.mSelected[i];
+            for (int i = 0; i < mSelected.length; i++) {
+                mOldSelection[i] = mSelected[i];
             }
-            ArrayAdapter<String> dialogAdapter = new ArrayAdapter<>(MultiSpinner.this.getContext(), android.R.layout.simple_list_item_multiple_choice, arrayOfString);
+            ArrayAdapter<String> dialogAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_multiple_choice, labels);
 
             builder.setAdapter(dialogAdapter, null);
 
@@ -55,8 +55,8 @@ public class MultiSpinner extends AppCompatTextView implements DialogInterface.O
             builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
-                    for (int i = 0; i < MultiSpinner.this.mSelected.length; i++) {
-                        MultiSpinner.this.mSelected[i] = MultiSpinner.this.mOldSelection[i];
+                    for (int i = 0; i < mSelected.length; i++) {
+                        mSelected[i] = mOldSelection[i];
                     }
                 }
             });
@@ -65,8 +65,8 @@ public class MultiSpinner extends AppCompatTextView implements DialogInterface.O
                 public void onClick(DialogInterface dialogInterface, int which) {
                     // The text is refreshed before the listener runs, so it already matches the
                     // selection that is passed on.
-                    MultiSpinner.this.refreshSpinner();
-                    MultiSpinner.this.mListener.onItemsSelected(MultiSpinner.this.mSelected);
+                    refreshSpinner();
+                    mListener.onItemsSelected(mSelected);
                     dialogInterface.dismiss();
                 }
             });
@@ -89,23 +89,23 @@ public class MultiSpinner extends AppCompatTextView implements DialogInterface.O
                             // "all" entry (key not above zero), tick "all" too. With "all" plus
                             // four items, checking the fourth gives a count of 4, which equals 5 -
                             // 1.
-                            if (listView.getCheckedItemCount() == listView.getCount() - 1 && !listView.isItemChecked(0) && MultiSpinner.this.mAdapter.getItem(0).getKey() <= 0) {
+                            if (listView.getCheckedItemCount() == listView.getCount() - 1 && !listView.isItemChecked(0) && mAdapter.getItem(0).getKey() <= 0) {
                                 listView.setItemChecked(0, true);
-                                MultiSpinner.this.mSelected[0] = true;
+                                mSelected[0] = true;
                             } else {
                                 listView.setItemChecked(0, false);
-                                MultiSpinner.this.mSelected[0] = false;
+                                mSelected[0] = false;
                             }
-                        } else if (MultiSpinner.this.mAdapter.getItem(0).getKey() <= 0) {
+                        } else if (mAdapter.getItem(0).getKey() <= 0) {
                             listView.setItemChecked(0, false);
-                            MultiSpinner.this.mSelected[0] = false;
+                            mSelected[0] = false;
                         }
                     }
                     // Row 0 as "all" copies its new state to every other row, both in the list and
                     // in mSelected.
-                    if ((position == 0) && (MultiSpinner.this.mAdapter.getItem(position).getKey() <= 0)) {
-                        for (int i = 1; i < MultiSpinner.this.mSelected.length; i++) {
-                            MultiSpinner.this.mSelected[i] = isChecked;
+                    if ((position == 0) && (mAdapter.getItem(position).getKey() <= 0)) {
+                        for (int i = 1; i < mSelected.length; i++) {
+                            mSelected[i] = isChecked;
                             listView.setItemChecked(i, isChecked);
 
                         }
@@ -113,14 +113,14 @@ public class MultiSpinner extends AppCompatTextView implements DialogInterface.O
 
                     // The clicked row is recorded last, after any changes made to row 0 or the
                     // other rows above.
-                    MultiSpinner.this.mSelected[position] = isChecked;
+                    mSelected[position] = isChecked;
                 }
             });
             dialog.show();
             // The builder got no checked-items array, so the list starts unchecked; the ticks are
             // copied from mSelected after show().
-            for (int i = 0; i < MultiSpinner.this.mSelected.length; i++) {
-                dialog.getListView().setItemChecked(i, MultiSpinner.this.mSelected[i]);
+            for (int i = 0; i < mSelected.length; i++) {
+                dialog.getListView().setItemChecked(i, mSelected[i]);
             }
         }
     };
@@ -185,14 +185,14 @@ public class MultiSpinner extends AppCompatTextView implements DialogInterface.O
         return mAdapter;
     }
 
-    public void setAdapter(SelectItemLongSpinnerAdapter adapter, boolean allSelected, com.cyvarel.prins.view.MultiSpinner.MultiSpinnerListener onItemsSelectedListener) {
+    public void setAdapter(SelectItemLongSpinnerAdapter adapter, boolean allSelected, MultiSpinnerListener onItemsSelectedListener) {
         SpinnerAdapter oldAdapter = mAdapter;
         setOnClickListener(null);
         // Prepend an "all" entry with a non-positive key when the list has none
         if ((adapter.getCount() > 1) && (adapter.getItem(0).getKey() > 0)) {
             // The key -1 marks the "all" row; refreshSpinner never lists rows with non-positive
             // keys. A list with one item gets no "all" row.
-            adapter.insert(new SelectItemDTO(-1L, getContext().getString(R.string.label_all)), 0);
+            adapter.insert(new SelectItemDTO<>(-1L, getContext().getString(R.string.label_all)), 0);
         }
         mAdapter = adapter;
         mListener = onItemsSelectedListener;
@@ -217,8 +217,8 @@ public class MultiSpinner extends AppCompatTextView implements DialogInterface.O
         refreshSpinner();
     }
 
-    public void setOnItemsSelectedListener(com.cyvarel.prins.view.MultiSpinner.MultiSpinnerListener paramOnMultiSpinnerItemsSelectedListener) {
-        mListener = paramOnMultiSpinnerItemsSelectedListener;
+    public void setOnItemsSelectedListener(MultiSpinnerListener onItemsSelectedListener) {
+        mListener = onItemsSelectedListener;
     }
 
     /**
@@ -245,13 +245,13 @@ public class MultiSpinner extends AppCompatTextView implements DialogInterface.O
     private void refreshSpinner() {
         StringBuffer stringBuffer = new StringBuffer();
         boolean isAllSelected = true;
-        int k = 0;
+        int selectedCount = 0;
         for (int i = 0; i < mSelected.length; i++) {
             if (mSelected[i]) {
                 if (mAdapter.getItem(i).getKey() > 0) {
-                    k++;
-                    if (k < 4) {
-                        if (k > 1) {
+                    selectedCount++;
+                    if (selectedCount < 4) {
+                        if (selectedCount > 1) {
                             stringBuffer.append(", ");
                         }
                         stringBuffer.append(mAdapter.getItem(i).getLabel());
@@ -262,7 +262,7 @@ public class MultiSpinner extends AppCompatTextView implements DialogInterface.O
                 isAllSelected = false;
             }
         }
-        if (k > 3) {
+        if (selectedCount > 3) {
             stringBuffer.append("...");
         }
         if (isAllSelected) {

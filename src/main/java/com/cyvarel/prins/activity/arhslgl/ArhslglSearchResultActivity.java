@@ -62,7 +62,7 @@ public class ArhslglSearchResultActivity extends AppCompatActivity implements
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -103,7 +103,7 @@ public class ArhslglSearchResultActivity extends AppCompatActivity implements
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(com.cyvarel.prins.R.menu.menu_sort, menu);
+        getMenuInflater().inflate(R.menu.menu_sort, menu);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -116,7 +116,7 @@ public class ArhslglSearchResultActivity extends AppCompatActivity implements
             return true;
         }
 
-        if (item.getItemId() == com.cyvarel.prins.R.id.action_sort) {
+        if (item.getItemId() == R.id.action_sort) {
             showSortPopupMenu();
 
             return true;
@@ -155,9 +155,9 @@ public class ArhslglSearchResultActivity extends AppCompatActivity implements
      */
     private void showSortPopupMenu() {
         if (popupMenu == null) {
-            popupMenu = new PopupMenu(this, findViewById(com.cyvarel.prins.R.id.action_sort));
+            popupMenu = new PopupMenu(this, findViewById(R.id.action_sort));
 
-            popupMenu.inflate(com.cyvarel.prins.R.menu.menu_slgl_sort);
+            popupMenu.inflate(R.menu.menu_slgl_sort);
 
             popupMenu.setOnMenuItemClickListener(this);
 

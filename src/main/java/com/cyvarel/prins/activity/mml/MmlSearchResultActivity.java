@@ -52,7 +52,7 @@ public class MmlSearchResultActivity extends AppCompatActivity implements
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -106,7 +106,7 @@ public class MmlSearchResultActivity extends AppCompatActivity implements
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(com.cyvarel.prins.R.menu.menu_sort, menu);
+        getMenuInflater().inflate(R.menu.menu_sort, menu);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -119,7 +119,7 @@ public class MmlSearchResultActivity extends AppCompatActivity implements
             return true;
         }
 
-        if (item.getItemId() == com.cyvarel.prins.R.id.action_sort) {
+        if (item.getItemId() == R.id.action_sort) {
             showSortPopupMenu();
         }
 
@@ -131,8 +131,8 @@ public class MmlSearchResultActivity extends AppCompatActivity implements
      */
     private void showSortPopupMenu() {
         if (popupMenu == null) {
-            popupMenu = new PopupMenu(this, findViewById(com.cyvarel.prins.R.id.action_sort));
-            popupMenu.inflate(com.cyvarel.prins.R.menu.menu_mml_sort);
+            popupMenu = new PopupMenu(this, findViewById(R.id.action_sort));
+            popupMenu.inflate(R.menu.menu_mml_sort);
             popupMenu.setOnMenuItemClickListener(this);
 
             if (sortSelection > -1) {

@@ -52,7 +52,7 @@ public class SupaSearchResultActivity extends AppCompatActivity implements BaseR
             result = (SupaSearchResult) getIntent().getSerializableExtra(BUNDLE_SEARCH_RESULT);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setHasFixedSize(true);
 

@@ -79,12 +79,12 @@ public class ArhslglSearchResultAdapter
 		public Holder(View view) {
             super(view);
 			// The layout must contain all six ids; a missing one leaves its field null.
-			tvDocType = (TextView) view.findViewById(R.id.textViewDocumentType);
-            tvAuthority = (TextView) view.findViewById(R.id.textViewAuthority);
-            tvGazetteNumber = (TextView) view.findViewById(R.id.textViewGazetteNumber);
-            tvDate = (TextView) view.findViewById(R.id.textViewDate);
-            tvActName = (TextView) view.findViewById(R.id.textViewActName);
-            tvOpenGazettePdf = (TextView) view.findViewById(R.id.textViewOpenGazettePdf);
+			tvDocType = view.findViewById(R.id.textViewDocumentType);
+            tvAuthority = view.findViewById(R.id.textViewAuthority);
+            tvGazetteNumber = view.findViewById(R.id.textViewGazetteNumber);
+            tvDate = view.findViewById(R.id.textViewDate);
+            tvActName = view.findViewById(R.id.textViewActName);
+            tvOpenGazettePdf = view.findViewById(R.id.textViewOpenGazettePdf);
         }
 	}
 }

@@ -61,11 +61,11 @@ public class MmlSearchResultAdapter extends BaseRecyclerAdapter<MmlSearchResultI
         public Holder(View itemView) {
             super(itemView);
 
-            tvType = (TextView) itemView.findViewById(R.id.textViewType);
-            tvAuthorityKind = (TextView) itemView.findViewById(R.id.textViewAuthorityKind);
-            tvPrincipalAct = (TextView) itemView.findViewById(R.id.textViewPrincipalAct);
-            tvPublishingType = (TextView) itemView.findViewById(R.id.textViewPublishingType);
-            tvActName = (TextView) itemView.findViewById(R.id.textViewActName);
+            tvType = itemView.findViewById(R.id.textViewType);
+            tvAuthorityKind = itemView.findViewById(R.id.textViewAuthorityKind);
+            tvPrincipalAct = itemView.findViewById(R.id.textViewPrincipalAct);
+            tvPublishingType = itemView.findViewById(R.id.textViewPublishingType);
+            tvActName = itemView.findViewById(R.id.textViewActName);
         }
     }
 }

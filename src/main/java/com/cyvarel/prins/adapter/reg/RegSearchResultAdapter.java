@@ -55,10 +55,10 @@ public class RegSearchResultAdapter extends BaseRecyclerAdapter<RegSearchResultI
         public Holder(View itemView) {
             super(itemView);
 
-            tvArea = (TextView) itemView.findViewById(R.id.textViewArea);
-            tvGroup = (TextView) itemView.findViewById(R.id.textViewGroup);
-            tvDocType = (TextView) itemView.findViewById(R.id.textViewDocumentType);
-            tvActName = (TextView) itemView.findViewById(R.id.textViewActName);
+            tvArea = itemView.findViewById(R.id.textViewArea);
+            tvGroup = itemView.findViewById(R.id.textViewGroup);
+            tvDocType = itemView.findViewById(R.id.textViewDocumentType);
+            tvActName = itemView.findViewById(R.id.textViewActName);
         }
     }
 }

@@ -48,7 +48,7 @@ public class RegisterNewestActsAdapter extends BaseRecyclerAdapter<LinkDTO, Regi
         public Holder(View itemView) {
             super(itemView);
 
-            textView = (TextView) itemView.findViewById(R.id.textView);
+            textView = itemView.findViewById(R.id.textView);
         }
     }
 }

@@ -64,12 +64,12 @@ public class SupaSearchResultAdapter extends BaseRecyclerAdapter<SupaSearchResul
         public Holder(View itemView) {
             super(itemView);
 
-            tvCourtName = (TextView) itemView.findViewById(R.id.textViewCourtName);
-            tvActNumber = (TextView) itemView.findViewById(R.id.textViewActNumber);
-            tvDecisionDate = (TextView) itemView.findViewById(R.id.textViewDecisionDate);
-            tvPublishingType = (TextView) itemView.findViewById(R.id.textViewPublishingType);
-            tvIssueAndPage = (TextView) itemView.findViewById(R.id.textViewIssueAndPage);
-            tvActName = (TextView) itemView.findViewById(R.id.textViewActName);
+            tvCourtName = itemView.findViewById(R.id.textViewCourtName);
+            tvActNumber = itemView.findViewById(R.id.textViewActNumber);
+            tvDecisionDate = itemView.findViewById(R.id.textViewDecisionDate);
+            tvPublishingType = itemView.findViewById(R.id.textViewPublishingType);
+            tvIssueAndPage = itemView.findViewById(R.id.textViewIssueAndPage);
+            tvActName = itemView.findViewById(R.id.textViewActName);
         }
     }
 }

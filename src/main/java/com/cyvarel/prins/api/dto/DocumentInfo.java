@@ -14,7 +14,7 @@ public class DocumentInfo implements Serializable {
     private Long id;
 
     @Expose
-    private DocumentInfo.DbDocumentType dbDocumentType;
+    private DbDocumentType dbDocumentType;
 
     @Expose
     private Long documentTypeId;

@@ -70,8 +70,8 @@ public class ArhslglSearchFragment extends BaseSearchFragment {
     private EditText editTextBodyKeywords;
     private LinearLayout llAuthority;
     private String query;
-    private com.cyvarel.prins.view.MultiSpinner multiSpinnerAuthority;
-    private com.cyvarel.prins.view.MultiSpinner multiSpinnerDocType;
+    private MultiSpinner multiSpinnerAuthority;
+    private MultiSpinner multiSpinnerDocType;
 
     /**
      * Keeps the last doc type selection in a field so it can be restored when the view is
@@ -198,20 +198,20 @@ public class ArhslglSearchFragment extends BaseSearchFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_arhslgl_search, container, false);
 
-        llAuthority = (LinearLayout) view.findViewById(R.id.llAuthority);
+        llAuthority = view.findViewById(R.id.llAuthority);
 
-        radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
+        radioGroup = view.findViewById(R.id.radioGroup);
         // These two package codes have no laws/ads split, so the type choice is hidden.
         if (this.packageExtCode.equals("PGARHSTARO") ||
                 this.packageExtCode.equals("MUARHSTARO")) {
             radioGroup.setVisibility(View.GONE);
         }
-        radioButtonDocTypeLaws = (RadioButton) view.findViewById(R.id.radioButtonDocTypeLaws);
+        radioButtonDocTypeLaws = view.findViewById(R.id.radioButtonDocTypeLaws);
         radioButtonDocTypeLaws.setOnCheckedChangeListener(onDocTypeChangedListener);
-        radioButtonDocTypeAds = (RadioButton) view.findViewById(R.id.radioButtonDocTypeAds);
+        radioButtonDocTypeAds = view.findViewById(R.id.radioButtonDocTypeAds);
 
 
-        multiSpinnerDocType = (com.cyvarel.prins.view.MultiSpinner) view.findViewById(R.id.multiSpinnerDocType);
+        multiSpinnerDocType = view.findViewById(R.id.multiSpinnerDocType);
         // When the fragment is retained, the adapter and selection from the previous view are put
         // back here.
         if (adapterDocType != null) {
@@ -219,18 +219,18 @@ public class ArhslglSearchFragment extends BaseSearchFragment {
             if (multiSpinnerDocTypeSelection != null) multiSpinnerDocType.setSelected(multiSpinnerDocTypeSelection);
         }
 
-        spinnerAuthorityType = (Spinner) view.findViewById(R.id.spinnerAuthorityType);
+        spinnerAuthorityType = view.findViewById(R.id.spinnerAuthorityType);
 
-        multiSpinnerAuthority = (com.cyvarel.prins.view.MultiSpinner) view.findViewById(R.id.multiSpinnerAuthority);
+        multiSpinnerAuthority = view.findViewById(R.id.multiSpinnerAuthority);
 
-        spinnerYearFrom = (Spinner) view.findViewById(R.id.spinnerYearFrom);
-        spinnerYearTo = (Spinner) view.findViewById(R.id.spinnerYearTo);
+        spinnerYearFrom = view.findViewById(R.id.spinnerYearFrom);
+        spinnerYearTo = view.findViewById(R.id.spinnerYearTo);
 
-        editTextGazetteNumber = (EditText) view.findViewById(R.id.editTextGazetteNumber);
+        editTextGazetteNumber = view.findViewById(R.id.editTextGazetteNumber);
         editTextGazetteNumber.setOnEditorActionListener(searchEditorAction);
-        editTextTitleKeywords = (EditText) view.findViewById(R.id.editTextTitleKeywords);
+        editTextTitleKeywords = view.findViewById(R.id.editTextTitleKeywords);
         editTextTitleKeywords.setOnEditorActionListener(searchEditorAction);
-        editTextBodyKeywords = (EditText) view.findViewById(R.id.editTextBodyKeywords);
+        editTextBodyKeywords = view.findViewById(R.id.editTextBodyKeywords);
         editTextBodyKeywords.setOnEditorActionListener(searchEditorAction);
 
         setupViews();
@@ -245,7 +245,7 @@ public class ArhslglSearchFragment extends BaseSearchFragment {
             }
         });
 
-        spinnerSearchResultLimit = (Spinner) view.findViewById(R.id.spinnerSearchResultLimit);
+        spinnerSearchResultLimit = view.findViewById(R.id.spinnerSearchResultLimit);
         // Result limit choices: 50 to 500, with keys equal to the labels. The adapter is built
         // once and reused after recreation.
         if (adapterSearchResultLimit == null) {

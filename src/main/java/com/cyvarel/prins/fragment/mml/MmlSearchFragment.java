@@ -48,7 +48,7 @@ public class MmlSearchFragment extends BaseSearchFragment implements
     private EditText editTextBodyKeywords;
     private Spinner spinnerSearchResultLimit;
 
-    private com.cyvarel.prins.view.MultiSpinner multiSpinnerToFind;
+    private MultiSpinner multiSpinnerToFind;
     private boolean[] selectionToFind;
     private List<SelectItemDTO<Long>> toFind = null;
 
@@ -119,19 +119,19 @@ public class MmlSearchFragment extends BaseSearchFragment implements
         View view = inflater.inflate(R.layout.fragment_mml_search,
                                      container, false);
 
-        spinnerAuthorityGroup = (Spinner) view.findViewById(R.id.spinnerAuthorityGroup);
+        spinnerAuthorityGroup = view.findViewById(R.id.spinnerAuthorityGroup);
         // The adapter exists only after a filter has arrived. On the first pass it is set later by
         // onSearchFilterEvent().
         if (adapterAuthorityGroup != null) {
             spinnerAuthorityGroup.setAdapter(adapterAuthorityGroup);
         }
 
-        spinnerAuthorityKind = (Spinner) view.findViewById(R.id.spinnerAuthorityKind);
+        spinnerAuthorityKind = view.findViewById(R.id.spinnerAuthorityKind);
         if (adapterAuthorityKind != null) {
             spinnerAuthorityKind.setAdapter(adapterAuthorityKind);
         }
 
-        multiSpinnerToFind = (com.cyvarel.prins.view.MultiSpinner) view.findViewById(R.id.multiSpinnerToFind);
+        multiSpinnerToFind = view.findViewById(R.id.multiSpinnerToFind);
         if(adapterToFind == null) {
             adapterToFind = new SelectItemLongSpinnerAdapter(getContext(),
                     toFind,
@@ -143,11 +143,11 @@ public class MmlSearchFragment extends BaseSearchFragment implements
             multiSpinnerToFind.setSelected(selectionToFind);
         }
 
-        editTextPrincipalAct = (EditText) view.findViewById(R.id.editTextPrincipalAct);
+        editTextPrincipalAct = view.findViewById(R.id.editTextPrincipalAct);
         editTextPrincipalAct.setOnEditorActionListener(searchEditorAction);
-        editTextTitleKeywords = (EditText) view.findViewById(R.id.editTextTitleKeywords);
+        editTextTitleKeywords = view.findViewById(R.id.editTextTitleKeywords);
         editTextTitleKeywords.setOnEditorActionListener(searchEditorAction);
-        editTextBodyKeywords = (EditText) view.findViewById(R.id.editTextBodyKeywords);
+        editTextBodyKeywords = view.findViewById(R.id.editTextBodyKeywords);
         editTextBodyKeywords.setOnEditorActionListener(searchEditorAction);
 
         // Setting listener too early after spinner adapter is set causes
@@ -160,7 +160,7 @@ public class MmlSearchFragment extends BaseSearchFragment implements
             }
         });
 
-        spinnerSearchResultLimit = (Spinner) view.findViewById(R.id.spinnerSearchResultLimit);
+        spinnerSearchResultLimit = view.findViewById(R.id.spinnerSearchResultLimit);
         if(adapterSearchResultLimit == null) {
             // The first entry, 50, is the default and is also what resetSearch() selects.
             List<SelectItemDTO<Long>> limits = new ArrayList<>();

@@ -102,11 +102,11 @@ public class MmlViewActFragment extends EventBusFragment implements AppBarLayout
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mml_view_act, container, false);
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar);
+        appBarLayout = view.findViewById(R.id.app_bar);
         appBarLayout.addOnOffsetChangedListener(this);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        toolbar = view.findViewById(R.id.toolbar);
+        TabLayout tabLayout = view.findViewById(R.id.tabLayout);
+        viewPager = view.findViewById(R.id.viewPager);
         // Keeps up to 10 pages on each side alive, so loaded HTML tabs are not rebuilt when
         // switching between them.
         viewPager.setOffscreenPageLimit(10);

@@ -262,13 +262,13 @@ public class RegViewActFragment extends EventBusFragment implements AppBarLayout
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_reg_view_act, container, false);
 
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar);
+        appBarLayout = view.findViewById(R.id.app_bar);
         appBarLayout.addOnOffsetChangedListener(this);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+        TabLayout tabLayout = view.findViewById(R.id.tabLayout);
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
         // Keeping as many offscreen pages as the tab cap means that, with at most 15 tabs, no tab
         // page is torn down and reloaded while the user swipes between tabs.
         viewPager.setOffscreenPageLimit(MAX_TABS_COUNT);
@@ -399,7 +399,7 @@ public class RegViewActFragment extends EventBusFragment implements AppBarLayout
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 
         // The fragment is removed before the activity is finished.
-        getFragmentManager().beginTransaction().remove(RegViewActFragment.this).commit();
+        getFragmentManager().beginTransaction().remove(this).commit();
 
         // Stop this activity
         getActivity().finish();

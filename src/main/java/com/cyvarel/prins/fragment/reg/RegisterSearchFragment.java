@@ -47,7 +47,7 @@ public class RegisterSearchFragment extends EventBusFragment implements MultiSpi
 
     private EditText editTextTitleKeywords;
     private EditText editTextBodyKeywords;
-    private com.cyvarel.prins.view.MultiSpinner multiSpinnerDocType;
+    private MultiSpinner multiSpinnerDocType;
 
     /**
      * Holds references to first 4 spinners
@@ -174,7 +174,7 @@ public class RegisterSearchFragment extends EventBusFragment implements MultiSpi
 
         View view = inflater.inflate(R.layout.fragment_register_search, container, false);
 
-        llSubareaActTitle = (LinearLayout) view.findViewById(R.id.llSubareaActTitle);
+        llSubareaActTitle = view.findViewById(R.id.llSubareaActTitle);
 
         //set visibility
         if (adapterSubareaActTitle == null || adapterSubareaActTitle.isEmpty()) {
@@ -183,7 +183,7 @@ public class RegisterSearchFragment extends EventBusFragment implements MultiSpi
             llSubareaActTitle.setVisibility(View.VISIBLE);
         }
 
-        spinnerSubregister = (Spinner) view.findViewById(R.id.spinnerSubregister);
+        spinnerSubregister = view.findViewById(R.id.spinnerSubregister);
         spinners[0] = spinnerSubregister;
         spinnerSubregister.setTag(0);
         if (adapterSubregister != null) {
@@ -191,7 +191,7 @@ public class RegisterSearchFragment extends EventBusFragment implements MultiSpi
             spinnerAdapters[0] = adapterSubregister;
         }
 
-        spinnerArea = (Spinner) view.findViewById(R.id.spinnerArea);
+        spinnerArea = view.findViewById(R.id.spinnerArea);
         spinners[1] = spinnerArea;
         spinnerArea.setTag(1);
         if (adapterArea == null) {
@@ -202,7 +202,7 @@ public class RegisterSearchFragment extends EventBusFragment implements MultiSpi
         }
         spinnerArea.setAdapter(adapterArea);
 
-        spinnerGroup = (Spinner) view.findViewById(R.id.spinnerGroup);
+        spinnerGroup = view.findViewById(R.id.spinnerGroup);
         spinners[2] = spinnerGroup;
         spinnerGroup.setTag(2);
         if (adapterGroup == null) {
@@ -213,7 +213,7 @@ public class RegisterSearchFragment extends EventBusFragment implements MultiSpi
         }
         spinnerGroup.setAdapter(adapterGroup);
 
-        spinnerSubareaActTitle = (Spinner) view.findViewById(R.id.spinnerSubareaActTitle);
+        spinnerSubareaActTitle = view.findViewById(R.id.spinnerSubareaActTitle);
         spinners[3] = spinnerSubareaActTitle;
         spinnerSubareaActTitle.setTag(3);
         if (adapterSubareaActTitle == null) {
@@ -223,7 +223,7 @@ public class RegisterSearchFragment extends EventBusFragment implements MultiSpi
         }
         spinnerSubareaActTitle.setAdapter(adapterSubareaActTitle);
 
-        multiSpinnerDocType = (com.cyvarel.prins.view.MultiSpinner) view.findViewById(R.id.multiSpinnerDocType);
+        multiSpinnerDocType = view.findViewById(R.id.multiSpinnerDocType);
         multiSpinnerDocType.setDefaultText(getString(R.string.label_select_document_type));
         if (adapterDocType != null) {
 
@@ -259,13 +259,13 @@ public class RegisterSearchFragment extends EventBusFragment implements MultiSpi
             }
         });
 
-        editTextTitleKeywords = (EditText) view.findViewById(R.id.editTextTitleKeywords);
+        editTextTitleKeywords = view.findViewById(R.id.editTextTitleKeywords);
         editTextTitleKeywords.setOnEditorActionListener(searchEditorAction);
 
-        editTextBodyKeywords = (EditText) view.findViewById(R.id.editTextBodyKeywords);
+        editTextBodyKeywords = view.findViewById(R.id.editTextBodyKeywords);
         editTextBodyKeywords.setOnEditorActionListener(searchEditorAction);
 
-        spinnerSearchResultLimit = (Spinner) view.findViewById(R.id.spinnerSearchResultLimit);
+        spinnerSearchResultLimit = view.findViewById(R.id.spinnerSearchResultLimit);
         if (adapterSearchResultLimit == null) {
             List<SelectItemDTO<Long>> limits = new ArrayList<>();
             limits.add(new SelectItemDTO<>(50L, "50"));

@@ -49,8 +49,8 @@ public class SlglrsSearchFragment extends BaseSearchFragment {
     private RadioButton radioButtonDocTypeAds;
     private LinearLayout llAuthority;
 
-    private com.cyvarel.prins.view.MultiSpinner multiSpinnerDocType;
-    private com.cyvarel.prins.view.MultiSpinner multiSpinnerAuthority;
+    private MultiSpinner multiSpinnerDocType;
+    private MultiSpinner multiSpinnerAuthority;
     private Spinner spinnerSearchResultLimit;
 
     private EditText editTextTitleKeywords;
@@ -115,20 +115,20 @@ public class SlglrsSearchFragment extends BaseSearchFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_slglrs_search, container, false);
 
-        radioGroup = (RadioGroup) rootView.findViewById(R.id.radioGroup);
+        radioGroup = rootView.findViewById(R.id.radioGroup);
         // For these two package codes the laws/ads choice is hidden. The laws button keeps the
         // state the layout gives it, and search still sends that state as isLaw.
         if (packageExtCode.equals("PG2010") || packageExtCode.equals("MUTG"))
             radioGroup.setVisibility(View.GONE);
-        llAuthority = (LinearLayout) rootView.findViewById(R.id.llAuthority);
+        llAuthority = rootView.findViewById(R.id.llAuthority);
 
-        radioButtonDocTypeLaws = (RadioButton) rootView.findViewById(R.id.radioButtonDocTypeLaws);
+        radioButtonDocTypeLaws = rootView.findViewById(R.id.radioButtonDocTypeLaws);
         // Only the laws button gets the listener here. Inside the radio group, checking either
         // button changes this one, so every switch reaches the listener.
         radioButtonDocTypeLaws.setOnCheckedChangeListener(onDocTypeChangedListener);
-        radioButtonDocTypeAds = (RadioButton) rootView.findViewById(R.id.radioButtonDocTypeAds);
+        radioButtonDocTypeAds = rootView.findViewById(R.id.radioButtonDocTypeAds);
 
-        multiSpinnerDocType = (com.cyvarel.prins.view.MultiSpinner) rootView.findViewById(R.id.multiSpinnerDocType);
+        multiSpinnerDocType = rootView.findViewById(R.id.multiSpinnerDocType);
         // After a configuration change, the retained adapter and the last reported selection are
         // put back on the new spinner.
         if (adapterDocType != null) {
@@ -137,18 +137,18 @@ public class SlglrsSearchFragment extends BaseSearchFragment {
                 multiSpinnerDocType.setSelected(multiSpinnerDocTypeSelection);
         }
 
-        multiSpinnerAuthority = (com.cyvarel.prins.view.MultiSpinner) rootView.findViewById(R.id.multiSpinnerAuthority);
+        multiSpinnerAuthority = rootView.findViewById(R.id.multiSpinnerAuthority);
 
-        editTextGazetteNumber = (EditText) rootView.findViewById(R.id.editTextGazetteNumber);
+        editTextGazetteNumber = rootView.findViewById(R.id.editTextGazetteNumber);
         editTextGazetteNumber.setOnEditorActionListener(searchEditorAction);
 
-        editTextTitleKeywords = (EditText) rootView.findViewById(R.id.editTextTitleKeywords);
+        editTextTitleKeywords = rootView.findViewById(R.id.editTextTitleKeywords);
         editTextTitleKeywords.setOnEditorActionListener(searchEditorAction);
 
-        editTextBodyKeywords = (EditText) rootView.findViewById(R.id.editTextBodyKeywords);
+        editTextBodyKeywords = rootView.findViewById(R.id.editTextBodyKeywords);
         editTextBodyKeywords.setOnEditorActionListener(searchEditorAction);
 
-        spinnerSearchResultLimit = (Spinner) rootView.findViewById(R.id.spinnerSearchResultLimit);
+        spinnerSearchResultLimit = rootView.findViewById(R.id.spinnerSearchResultLimit);
         // The limit adapter is built once and reused across view recreations. The keys are Long
         // values, which search() unboxes.
         if (adapterSearchResultLimit == null) {

@@ -100,13 +100,13 @@ public class SlglrsViewActFragment extends EventBusFragment implements AppBarLay
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_slglrs_view_act, container, false);
 
-		appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar);
+		appBarLayout = view.findViewById(R.id.app_bar);
 		appBarLayout.addOnOffsetChangedListener(this);
 
-		toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+		toolbar = view.findViewById(R.id.toolbar);
 
-		TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-		viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+		TabLayout tabLayout = view.findViewById(R.id.tabLayout);
+		viewPager = view.findViewById(R.id.viewPager);
 		// Keeps up to 10 pages on each side alive so switching tabs does not recreate their
 		// fragments.
 		viewPager.setOffscreenPageLimit(10);

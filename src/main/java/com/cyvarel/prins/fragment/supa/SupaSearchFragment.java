@@ -78,7 +78,7 @@ public class SupaSearchFragment extends BaseSearchFragment implements MultiSpinn
             SelectItemDTO<Long> courtTypeItem = adapterCourtType.getItem(position);
             // Key -1 is "all court types". Choosing it drops both dependent lists instead of
             // fetching courts, and the courts arrive later in onCourtsEvent.
-            if ((courtTypeItem.getKey() > -1)) {
+            if (courtTypeItem.getKey() > -1) {
                 ProgressDialogFragment.showProgressLoading(SupaSearchFragment.this);
                 APIManager.getInstance(getContext()).supaGetCourts(courtTypeItem.getKey());
             } else {
@@ -108,7 +108,7 @@ public class SupaSearchFragment extends BaseSearchFragment implements MultiSpinn
             // The item is read from the spinner here, so unlike the court type listener this one
             // needs a non-null parent.
             SelectItemDTO<Long> courtItem = (SelectItemDTO<Long>) parent.getSelectedItem();
-            if ((courtItem.getKey() > -1)) {
+            if (courtItem.getKey() > -1) {
                 ProgressDialogFragment.showProgressLoading(SupaSearchFragment.this);
                 APIManager.getInstance(getContext()).supaGetCourtDepartments(courtItem.getKey());
             } else {
@@ -133,7 +133,7 @@ public class SupaSearchFragment extends BaseSearchFragment implements MultiSpinn
             // Only keys 0 to 2 have subtypes. The API call takes its flags in the order reasoning,
             // sentence, legalView, which is not the order of the cases below. The subtypes come
             // back in onContentSubtypeEvent.
-            if ((contentItem.getKey() > -1 && contentItem.getKey() < 3)) {
+            if (contentItem.getKey() > -1 && contentItem.getKey() < 3) {
                 ProgressDialogFragment.showProgressLoading(SupaSearchFragment.this);
                 int type = contentItem.getKey().intValue();
                 boolean sentence = false;
@@ -219,23 +219,23 @@ public class SupaSearchFragment extends BaseSearchFragment implements MultiSpinn
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_supa_search, container, false);
 
-        linearLayoutCourt = (LinearLayout) view.findViewById(R.id.linearLayoutCourt);
-        linearLayoutCourtDepartment = (LinearLayout) view.findViewById(R.id.linearLayoutCourtDepartment);
-        linearLayoutContentSubtype = (LinearLayout) view.findViewById(R.id.linearLayoutContentSubtype);
+        linearLayoutCourt = view.findViewById(R.id.linearLayoutCourt);
+        linearLayoutCourtDepartment = view.findViewById(R.id.linearLayoutCourtDepartment);
+        linearLayoutContentSubtype = view.findViewById(R.id.linearLayoutContentSubtype);
 
-        spinnerCourtType = (Spinner) view.findViewById(R.id.spinnerCourtType);
+        spinnerCourtType = view.findViewById(R.id.spinnerCourtType);
         if (adapterCourtType == null) {
             adapterCourtType = new SelectItemLongSpinnerAdapter(getContext(), new ArrayList<SelectItemDTO<Long>>(), R.layout.supa_spinner_list_item_normal);
         }
         spinnerCourtType.setAdapter(adapterCourtType);
 
-        spinnerCourt = (Spinner) view.findViewById(R.id.spinnerCourt);
+        spinnerCourt = view.findViewById(R.id.spinnerCourt);
         if (adapterCourts == null) {
             adapterCourts = new SelectItemLongSpinnerAdapter(getContext(), new ArrayList<SelectItemDTO<Long>>(), R.layout.supa_spinner_list_item_normal);
         }
         spinnerCourt.setAdapter(adapterCourts);
 
-        spinnerCourtDepartment = (Spinner) view.findViewById(R.id.spinnerCourtDepartment);
+        spinnerCourtDepartment = view.findViewById(R.id.spinnerCourtDepartment);
         if (adapterCourtDepartments == null) {
             adapterCourtDepartments = new SelectItemLongSpinnerAdapter(getContext(), new ArrayList<SelectItemDTO<Long>>(), R.layout.supa_spinner_list_item_normal);
         }
@@ -250,16 +250,16 @@ public class SupaSearchFragment extends BaseSearchFragment implements MultiSpinn
             linearLayoutCourtDepartment.setVisibility(View.GONE);
         }
 
-        editTextLaw = (EditText) view.findViewById(R.id.editTextLaw);
+        editTextLaw = view.findViewById(R.id.editTextLaw);
         editTextLaw.setOnEditorActionListener(searchEditorAction);
 
-        editTextActNumber = (EditText) view.findViewById(R.id.editTextActNumber);
+        editTextActNumber = view.findViewById(R.id.editTextActNumber);
         editTextActNumber.setOnEditorActionListener(searchEditorAction);
 
-        editTextTitleKeywords = (EditText) view.findViewById(R.id.editTextTitleKeywords);
+        editTextTitleKeywords = view.findViewById(R.id.editTextTitleKeywords);
         editTextTitleKeywords.setOnEditorActionListener(searchEditorAction);
 
-        editTextBodyKeywords = (EditText) view.findViewById(R.id.editTextBodyKeywords);
+        editTextBodyKeywords = view.findViewById(R.id.editTextBodyKeywords);
         editTextBodyKeywords.setOnEditorActionListener(searchEditorAction);
 
         // The listener is attached in a posted runnable rather than directly. This defers it past
@@ -277,7 +277,7 @@ public class SupaSearchFragment extends BaseSearchFragment implements MultiSpinn
             }
         });
 
-        spinnerSearchResultLimit = (Spinner) view.findViewById(R.id.spinnerSearchResultLimit);
+        spinnerSearchResultLimit = view.findViewById(R.id.spinnerSearchResultLimit);
         if (adapterSearchResultLimit == null) {
             List<SelectItemDTO<Long>> limits = new ArrayList<>();
             limits.add(new SelectItemDTO<Long>(50L, "50"));
@@ -290,8 +290,8 @@ public class SupaSearchFragment extends BaseSearchFragment implements MultiSpinn
         }
         spinnerSearchResultLimit.setAdapter(adapterSearchResultLimit);
 
-        spinnerContentType = (Spinner) view.findViewById(R.id.spinnerContentType);
-        spinnerContentSubtype = (Spinner) view.findViewById(R.id.spinnerContentSubtype);
+        spinnerContentType = view.findViewById(R.id.spinnerContentType);
+        spinnerContentSubtype = view.findViewById(R.id.spinnerContentSubtype);
         if (adapterContentType == null) {
             adapterContentType = new SelectItemLongSpinnerAdapter(getContext(), contentTypes, R.layout.supa_spinner_list_item_normal);
         }

@@ -116,12 +116,12 @@ public class SupaViewActFragment extends EventBusFragment implements
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_supa_view_act, container, false);
 
-		appBarLayout = (AppBarLayout) v.findViewById(R.id.app_bar);
+		appBarLayout = v.findViewById(R.id.app_bar);
 		appBarLayout.addOnOffsetChangedListener(this);
-		toolbar = (Toolbar) v.findViewById(R.id.toolbar);
+		toolbar = v.findViewById(R.id.toolbar);
 
-		TabLayout tabLayout = (TabLayout) v.findViewById(R.id.tabLayout);
-		viewPager = (ViewPager) v.findViewById(R.id.viewPager);
+		TabLayout tabLayout = v.findViewById(R.id.tabLayout);
+		viewPager = v.findViewById(R.id.viewPager);
 		// Keeps up to 10 pages on each side of the current one alive, so opened tabs are not
 		// recreated on swipe.
 		viewPager.setOffscreenPageLimit(10);
@@ -397,8 +397,8 @@ public class SupaViewActFragment extends EventBusFragment implements
 			// The limit counts every tab, including the two fixed ones. tabCount only grows, so
 			// link labels are not reused after a tab is closed.
 			if (pagerAdapter.getCount() < 10) {
-				Fragment fragment = HTMLViewerFragment.newInstance(url, false);
-				((HTMLViewerFragment) fragment).setUrlClickListener(this);
+				HTMLViewerFragment fragment = HTMLViewerFragment.newInstance(url, false);
+				fragment.setUrlClickListener(this);
 				pagerAdapter.add(String.format("%s %d", getString(R.string.label_link), tabCount++), fragment);
 				viewPager.setCurrentItem(pagerAdapter.getCount() - 1, true);
 				// Runs the adapter's pending transactions now, so the new fragment is attached
@@ -418,7 +418,7 @@ public class SupaViewActFragment extends EventBusFragment implements
 	private final BaseRecyclerAdapter.ClickListener onReferenceClickListener = new BaseRecyclerAdapter.ClickListener() {
 		@Override
 		public void onItemClick(int position, View v) {
-			LinkDTO link = (LinkDTO) actView.getReferences().get(position);
+			LinkDTO link = actView.getReferences().get(position);
 
 			// pogledaj postoji li vec view za navedeni tab
 			if (pagerAdapter != null) {
