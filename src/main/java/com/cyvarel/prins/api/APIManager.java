@@ -147,9 +147,7 @@ public class APIManager {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(Date.class, new CustomDateDeserializer());
 
-        GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(gsonBuilder.create());
-
-        return gsonConverterFactory;
+        return GsonConverterFactory.create(gsonBuilder.create());
     }
 
     private SetCookieCache cookieCache;
@@ -208,7 +206,7 @@ public class APIManager {
 
             for (Cookie cookie : cookieCache) {
                 if ("JSESSIONID".equals(cookie.name()) &&
-                        "lawportal.example".equals(cookie.domain())) {
+                        COOKIE_DOMAIN.equals(cookie.domain())) {
                     cookies.add(cookie);
                 }
             }
@@ -603,10 +601,8 @@ public class APIManager {
      * in a header. getBytes uses the platform default charset, which is UTF-8 on Android.
      */
     public static final String credentialsToAuthToken(String username, String password) {
-        final String authToken = Base64.encodeToString(
+        return Base64.encodeToString(
                 String.format("%s:%s", username, password).getBytes(),
                 Base64.NO_WRAP);
-
-        return authToken;
     }
 }

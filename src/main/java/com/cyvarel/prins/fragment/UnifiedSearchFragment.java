@@ -141,8 +141,7 @@ public class UnifiedSearchFragment extends EventBusFragment {
      * onNetworkErrorEvent hides it.
      */
     private void unifiedSearch(String query) {
-        APIManager apiManager = APIManager.getInstance(getContext());
-        apiManager.unifiedSearch(query);
+        APIManager.getInstance(getContext()).unifiedSearch(query);
         ProgressDialogFragment.showProgressSearch(this);
     }
 

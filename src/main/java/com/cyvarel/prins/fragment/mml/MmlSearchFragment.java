@@ -98,10 +98,9 @@ public class MmlSearchFragment extends BaseSearchFragment implements
 
         if(searchFilter == null) {
             ProgressDialogFragment.showProgressLoading(this);
-            APIManager manager = APIManager.getInstance(getContext());
             // -1 is the same key as the "all" group entry, so this asks for the filter with no
             // group chosen.
-            manager.mmlGetSearchFilter(-1L);
+            APIManager.getInstance(getContext()).mmlGetSearchFilter(-1L);
         }
     }
 
@@ -251,8 +250,7 @@ public class MmlSearchFragment extends BaseSearchFragment implements
     public void onItemSelected(AdapterView<?> parent, View view,
                                int position, long id) {
         if(adapterAuthorityGroup != null) {
-            APIManager manager = APIManager.getInstance(getContext());
-            manager.mmlGetSearchFilter(adapterAuthorityGroup.getItem(position).getKey());
+            APIManager.getInstance(getContext()).mmlGetSearchFilter(adapterAuthorityGroup.getItem(position).getKey());
         }
     }
 
@@ -313,8 +311,7 @@ public class MmlSearchFragment extends BaseSearchFragment implements
         request.setLimit(limit.getKey().intValue());
 
         ProgressDialogFragment.showProgressSearch(this);
-        APIManager manager = APIManager.getInstance(getContext());
-        manager.mmlSearch(request);
+        APIManager.getInstance(getContext()).mmlSearch(request);
     }
 
     @Override

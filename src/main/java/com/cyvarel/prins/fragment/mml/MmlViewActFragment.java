@@ -263,7 +263,7 @@ public class MmlViewActFragment extends EventBusFragment implements AppBarLayout
                                 final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                                         WindowManager.LayoutParams.WRAP_CONTENT,
                                         WindowManager.LayoutParams.WRAP_CONTENT,
-                                        WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, 40, PixelFormat.TRANSLUCENT);
+                                        WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
 
                                 params.gravity = Gravity.TOP | Gravity.LEFT;
 

@@ -441,7 +441,7 @@ public class RegViewActFragment extends EventBusFragment implements AppBarLayout
                 // unboxing.
                 if (actViewDTO.getShowStructureLink() != null && actViewDTO.getShowStructureLink()) {
                     // Structure link is available
-                    mainActFragment = HTMLViewerFragment.newInstanceViewDocReg(actViewDTO.getUrl(), actViewDTO.getId(), actViewDTO.getDoctype(), 2);
+                    mainActFragment = HTMLViewerFragment.newInstanceViewDocReg(actViewDTO.getUrl(), actViewDTO.getId(), actViewDTO.getDoctype(), HTMLViewerFragment.STRUCTURE_FRAGMENT_RECEIVER_TYPE);
                 } else {
                     mainActFragment = HTMLViewerFragment.newInstanceViewDocReg(actViewDTO.getUrl(), actViewDTO.getId(), actViewDTO.getDoctype());
                 }
@@ -703,7 +703,7 @@ public class RegViewActFragment extends EventBusFragment implements AppBarLayout
         // The structure fragment is built once and reused. It is added over the activity's
         // container with a back-stack entry, so Back dismisses it.
         if (structureFragment == null) {
-            structureFragment = HTMLViewerFragment.newInstanceViewDoc(actViewDTO.getUrl(), actViewDTO.getId(), actViewDTO.getDoctype(), 1);
+            structureFragment = HTMLViewerFragment.newInstanceViewDoc(actViewDTO.getUrl(), actViewDTO.getId(), actViewDTO.getDoctype(), HTMLViewerFragment.STRUCTURE_FRAGMENT_SENDER_TYPE);
             // The structure view reports back to the first tab. The cast holds because setupViews
             // always makes tab 0 an HTMLViewerFragment.
             structureFragment.setReceiverFragment((HTMLViewerFragment) pagerAdapter.getItem(0));

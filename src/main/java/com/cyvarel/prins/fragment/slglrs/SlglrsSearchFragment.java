@@ -153,12 +153,12 @@ public class SlglrsSearchFragment extends BaseSearchFragment {
         // values, which search() unboxes.
         if (adapterSearchResultLimit == null) {
             List<SelectItemDTO<Long>> items = new ArrayList<>();
-            items.add(new SelectItemDTO(50L, String.valueOf(50)));
-            items.add(new SelectItemDTO(100L, String.valueOf(100)));
-            items.add(new SelectItemDTO(200L, String.valueOf(200)));
-            items.add(new SelectItemDTO(300L, String.valueOf(300)));
-            items.add(new SelectItemDTO(400L, String.valueOf(400)));
-            items.add(new SelectItemDTO(500L, String.valueOf(500)));
+            items.add(new SelectItemDTO<>(50L, "50"));
+            items.add(new SelectItemDTO<>(100L, "100"));
+            items.add(new SelectItemDTO<>(200L, "200"));
+            items.add(new SelectItemDTO<>(300L, "300"));
+            items.add(new SelectItemDTO<>(400L, "400"));
+            items.add(new SelectItemDTO<>(500L, "500"));
             adapterSearchResultLimit = new SelectItemLongSpinnerAdapter(getContext(), items, R.layout.slgl_spinner_list_item_normal);
         }
         spinnerSearchResultLimit.setAdapter(adapterSearchResultLimit);

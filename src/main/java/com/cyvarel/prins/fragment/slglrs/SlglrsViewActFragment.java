@@ -134,9 +134,9 @@ public class SlglrsViewActFragment extends EventBusFragment implements AppBarLay
 	}
 
 	private void parseArguments() {
-		// This key must match BUNDLE_URI as written by newInstance. The last path segment must be
-		// a number or parseLong throws; for example, a path ending in "/1234" gives actId 1234.
-		Uri uri = Uri.parse(getArguments().getString("com.cyvarel.prins.adapter.reg.URI"));
+		// The last path segment must be a number or parseLong throws; for example, a path ending
+		// in "/1234" gives actId 1234.
+		Uri uri = Uri.parse(getArguments().getString(BUNDLE_URI));
 		actId = Long.parseLong(uri.getLastPathSegment());
 		url = uri.toString();
 	}
@@ -294,7 +294,7 @@ public class SlglrsViewActFragment extends EventBusFragment implements AppBarLay
 
 								final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 										ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-										WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, 40, PixelFormat.TRANSLUCENT);
+										WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
 								params.gravity = Gravity.LEFT | Gravity.TOP;
 
 								// The overlay is placed in a posted runnable because the search
