@@ -158,11 +158,11 @@ public class UnifiedSearchResultActivity extends AppCompatActivity {
      */
     private final View.OnClickListener onRegItemClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            Object obj = v.getTag();
-            if (obj != null) {
-                if (obj instanceof String) {
-                    ViewAllResultsActivity.start(UnifiedSearchResultActivity.this, ViewAllResultsActivity.PackageType.REG, (String) obj);
-                } else if (obj instanceof RegSearchResultItem) {
+            Object tag = v.getTag();
+            if (tag != null) {
+                if (tag instanceof String) {
+                    ViewAllResultsActivity.start(UnifiedSearchResultActivity.this, ViewAllResultsActivity.PackageType.REG, (String) tag);
+                } else if (tag instanceof RegSearchResultItem) {
                     RegViewActActivity.start(UnifiedSearchResultActivity.this, (RegSearchResultItem) v.getTag());
                 }
             }
@@ -220,11 +220,11 @@ public class UnifiedSearchResultActivity extends AppCompatActivity {
      */
     private final View.OnClickListener onSlglNpClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            Object obj = v.getTag();
-            if (obj != null) {
-                if (obj instanceof String) {
-                    ViewAllResultsActivity.start(UnifiedSearchResultActivity.this, ViewAllResultsActivity.PackageType.SLGLNP, (String) obj);
-                } else if (obj instanceof ArhslglSearchResultItem) {
+            Object tag = v.getTag();
+            if (tag != null) {
+                if (tag instanceof String) {
+                    ViewAllResultsActivity.start(UnifiedSearchResultActivity.this, ViewAllResultsActivity.PackageType.SLGLNP, (String) tag);
+                } else if (tag instanceof ArhslglSearchResultItem) {
                     SlglrsViewActActivity.start(UnifiedSearchResultActivity.this, (ArhslglSearchResultItem) v.getTag());
                 }
             }
@@ -457,10 +457,10 @@ public class UnifiedSearchResultActivity extends AppCompatActivity {
      * The tag is set only when the row is clickable. A locked row carries no tag and instead shows
      * the no-permission toast when tapped.
      */
-    private TextView buildItem(String text, View.OnClickListener clickListener, Object obj) {
+    private TextView buildItem(String text, View.OnClickListener clickListener, Object tag) {
         TextView tv = new TextView(this);
         if (clickListener != null) {
-            tv.setTag(obj);
+            tv.setTag(tag);
             tv.setOnClickListener(clickListener);
             tv.setTextColor(itemColor);
         } else {

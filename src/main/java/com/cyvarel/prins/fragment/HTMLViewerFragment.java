@@ -98,7 +98,7 @@ public class HTMLViewerFragment extends EventBusFragment implements PDFConfirmat
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onSearchResultEvent(Events.HttpHeadEvent event) {
+    public void onHttpHeadEvent(Events.HttpHeadEvent event) {
 
         EventManager.removeSticky(event);
 
@@ -500,7 +500,7 @@ public class HTMLViewerFragment extends EventBusFragment implements PDFConfirmat
     }
 
     public static final HTMLViewerFragment newInstanceViewDoc(String uuid, Long actId, String docType,
-                                                              int structureFragmentReceiverType) {
+                                                              int structureType) {
 
         String url = String.format("%s%s", "https://www.legal-info.example/", "Portal/viewdoc?1=1&jq=true");
 
@@ -519,7 +519,7 @@ public class HTMLViewerFragment extends EventBusFragment implements PDFConfirmat
         Bundle args = new Bundle();
 
         args.putString(BUNDLE_URL, url);
-        args.putInt(BUNDLE_STRUCTURE, structureFragmentReceiverType);
+        args.putInt(BUNDLE_STRUCTURE, structureType);
 
         HTMLViewerFragment fragment = new HTMLViewerFragment();
         fragment.setArguments(args);
@@ -528,7 +528,7 @@ public class HTMLViewerFragment extends EventBusFragment implements PDFConfirmat
     }
 
     public static final HTMLViewerFragment newInstanceViewDocReg(String uuid, Long regActId, String docType,
-                                                                 int structureFragmentReceiverType) {
+                                                                 int structureType) {
 
         String url = String.format("%s%s", "https://www.legal-info.example/", "Portal/viewdoc?1=1&jq=true");
 
@@ -547,7 +547,7 @@ public class HTMLViewerFragment extends EventBusFragment implements PDFConfirmat
         Bundle args = new Bundle();
 
         args.putString(BUNDLE_URL, url);
-        args.putInt(BUNDLE_STRUCTURE, structureFragmentReceiverType);
+        args.putInt(BUNDLE_STRUCTURE, structureType);
 
         HTMLViewerFragment fragment = new HTMLViewerFragment();
         fragment.setArguments(args);

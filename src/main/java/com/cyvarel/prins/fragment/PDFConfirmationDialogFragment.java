@@ -103,7 +103,7 @@ public class PDFConfirmationDialogFragment extends DialogFragment {
         super.onDestroyView();
     }
 
-    public void setPdfConfirmationResultListener(PdfConfirmationResultListener onButtonClickListener) {
-        listener = onButtonClickListener;
+    public void setPdfConfirmationResultListener(PdfConfirmationResultListener resultListener) {
+        listener = resultListener;
     }
 }

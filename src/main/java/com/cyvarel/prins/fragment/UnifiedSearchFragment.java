@@ -125,15 +125,15 @@ public class UnifiedSearchFragment extends EventBusFragment {
      * delivered when it registers again.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onUnifiedSearchResult(Events.UnifiedSearchEvent eventList) {
+    public void onUnifiedSearchResult(Events.UnifiedSearchEvent event) {
 
         // Removed first so a later re-registration does not replay this result.
-        EventManager.removeSticky(eventList);
+        EventManager.removeSticky(event);
 
         ProgressDialogFragment.hide(this);
 
         // Passes the field's current text, untrimmed, as the query shown with the results.
-        UnifiedSearchResultActivity.start(getActivity(), eventList.getResult(), editTextQuery.getText().toString());
+        UnifiedSearchResultActivity.start(getActivity(), event.getResult(), editTextQuery.getText().toString());
     }
 
     /**

@@ -210,12 +210,12 @@ public class RegSearchResultActivity extends AppCompatActivity implements BaseRe
                                     type = docTypes.get(lhs.getDocType()).compareTo(docTypes.get(rhs.getDocType())) * 30;
                                 }
 
-                                int areaInd = lhs.getAreaLevel2().indexOf(" ");
+                                int areaLhs = lhs.getAreaLevel2().indexOf(" ");
                                 int areaRhs = rhs.getAreaLevel2().indexOf(" ");
                                 int areaCmp = 0;
                                 // Only the text before the first space is handed to
                                 // RomanToDecimal. Areas without a space count as 0.
-                                int a = areaInd > -1 ? RomanToDecimal.romanToDecimal(lhs.getAreaLevel2().substring(0, areaInd).trim()) : 0;
+                                int a = areaLhs > -1 ? RomanToDecimal.romanToDecimal(lhs.getAreaLevel2().substring(0, areaLhs).trim()) : 0;
                                 int b = areaRhs > -1 ? RomanToDecimal.romanToDecimal(rhs.getAreaLevel2().substring(0, areaRhs).trim()) : 0;
                                 if (a != b) {
                                     if (a > b) {

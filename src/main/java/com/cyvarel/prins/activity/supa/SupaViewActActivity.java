@@ -36,11 +36,11 @@ public class SupaViewActActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public static void start(Context context, SupaSearchResultItem result) {
+    public static void start(Context context, SupaSearchResultItem item) {
         Intent intent = new Intent(context, SupaViewActActivity.class);
         // The host is fixed here rather than read from R.string.base_url, and the path ends with
         // the item's HTML UUID.
-        intent.setData(Uri.parse(String.format("%s%s%s", "http://www.pravno-informacioni-sistem.rs/", "CyvaRelPortal/supa/viewAct/", result.getHtmlUuid())));
+        intent.setData(Uri.parse(String.format("%s%s%s", "http://www.pravno-informacioni-sistem.rs/", "CyvaRelPortal/supa/viewAct/", item.getHtmlUuid())));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
         context.startActivity(intent);

@@ -56,11 +56,11 @@ public class LsdSearchResultDTO implements Serializable {
      * returned. The parser is lenient, so "32.01.2020" yields 1 February 2020.
      */
     public Date getEnactmentDate() {
-        String cal = lsdDocumentInfo.getDataEnactmentDate();
-        if (cal != null) {
+        String enactmentDateText = lsdDocumentInfo.getDataEnactmentDate();
+        if (enactmentDateText != null) {
             DateFormat formatter = new SimpleDateFormat("dd.MM.yyyy");
             try {
-                enactmentDate = formatter.parse(cal);
+                enactmentDate = formatter.parse(enactmentDateText);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -373,11 +373,11 @@ public class ArhslglSearchFragment extends BaseSearchFragment {
         request.setYearFrom((Long) ((SelectItemDTO) spinnerYearFrom.getSelectedItem()).getKey());
         request.setYearTo((Long) ((SelectItemDTO) spinnerYearTo.getSelectedItem()).getKey());
 
-        String grm = editTextGazetteNumber.getText().toString().trim();
+        String gazetteNumber = editTextGazetteNumber.getText().toString().trim();
         String titleKeywords = editTextTitleKeywords.getText().toString().trim();
         String bodyKeywords = editTextBodyKeywords.getText().toString().trim();
 
-        if (!grm.isEmpty()) request.setNumber(grm);
+        if (!gazetteNumber.isEmpty()) request.setNumber(gazetteNumber);
         if (!titleKeywords.isEmpty()) request.setTitleKeywords(titleKeywords);
         if (!bodyKeywords.isEmpty()) request.setBodyKeywords(bodyKeywords);
         // The limit key is a Long from the adapter built in onCreateView (50 to 500). It is

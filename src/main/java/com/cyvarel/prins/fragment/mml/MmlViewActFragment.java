@@ -175,9 +175,9 @@ public class MmlViewActFragment extends EventBusFragment implements AppBarLayout
         if (pagerAdapter == null) {
             pagerAdapter = new PagerAdapter(getChildFragmentManager());
             // The data id must be numeric or Long.parseLong throws NumberFormatException.
-            HTMLViewerFragment d = HTMLViewerFragment.newInstanceViewDoc(actViewDTO.getLsdDocumentInfo().getDataHtmlUuid(), Long.parseLong(actViewDTO.getLsdDocumentInfo().getDataId()), "lsd");
-            d.setUrlClickListener(this);
-            pagerAdapter.add(getString(R.string.label_act_content), d);
+            HTMLViewerFragment htmlFragment = HTMLViewerFragment.newInstanceViewDoc(actViewDTO.getLsdDocumentInfo().getDataHtmlUuid(), Long.parseLong(actViewDTO.getLsdDocumentInfo().getDataId()), "lsd");
+            htmlFragment.setUrlClickListener(this);
+            pagerAdapter.add(getString(R.string.label_act_content), htmlFragment);
             AboutActFragment aboutActFragment = AboutActFragment.newInstance(actViewDTO);
             aboutActFragment.setUrlClickListener(this);
             pagerAdapter.add(getString(R.string.label_about_act), aboutActFragment);
@@ -360,8 +360,8 @@ public class MmlViewActFragment extends EventBusFragment implements AppBarLayout
                 if (existingPosition > -1) {
                     viewPager.setCurrentItem(existingPosition, true);
                 } else if (pagerAdapter.getCount() < MAX_TABS_COUNT) {
-                    HTMLViewerFragment d = HTMLViewerFragment.relativePath(linkDTO.getUrl(), false);
-                    pagerAdapter.add(linkDTO.getName(), d);
+                    HTMLViewerFragment fragment = HTMLViewerFragment.relativePath(linkDTO.getUrl(), false);
+                    pagerAdapter.add(linkDTO.getName(), fragment);
                     viewPager.setCurrentItem(pagerAdapter.getCount() - 1, true);
                 } else {
                     Toast.makeText(getContext(), String.format(getString(R.string.label_tab_limit), MAX_TABS_COUNT), Toast.LENGTH_SHORT).show();
@@ -410,11 +410,11 @@ public class MmlViewActFragment extends EventBusFragment implements AppBarLayout
     public void onUrlClicked(String url) {
         if (pagerAdapter != null) {
             if (pagerAdapter.getCount() < 10) {
-                HTMLViewerFragment d = HTMLViewerFragment.newInstance(url, false);
-                d.setUrlClickListener(this);
+                HTMLViewerFragment fragment = HTMLViewerFragment.newInstance(url, false);
+                fragment.setUrlClickListener(this);
                 // tabCount only grows, so link tabs keep unique titles (numbered 1, 2, 3…) even
                 // after some are closed.
-                pagerAdapter.add(String.format("%s %d", getString(R.string.label_link), tabCount++), d);
+                pagerAdapter.add(String.format("%s %d", getString(R.string.label_link), tabCount++), fragment);
                 viewPager.setCurrentItem(pagerAdapter.getCount() - 1, true);
                 // Runs the child fragment transactions queued by the pager now, so the new tab's
                 // fragment is attached immediately.

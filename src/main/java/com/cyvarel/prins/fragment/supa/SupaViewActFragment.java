@@ -130,9 +130,9 @@ public class SupaViewActFragment extends EventBusFragment implements
 		tabLayout.setupWithViewPager(viewPager);
 		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-		AppCompatActivity actionBar = (AppCompatActivity) getActivity();
-		actionBar.setSupportActionBar(toolbar);
-		actionBar.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		AppCompatActivity activity = (AppCompatActivity) getActivity();
+		activity.setSupportActionBar(toolbar);
+		activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		setupViews();
 
@@ -148,8 +148,8 @@ public class SupaViewActFragment extends EventBusFragment implements
 		}
 
 		if (actView != null) {
-			ActionBar toolbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-			toolbar.setTitle(actView.getDocumentInfo().getBlizeOdredjenje());
+			ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+			actionBar.setTitle(actView.getDocumentInfo().getBlizeOdredjenje());
 			if (pagerAdapter == null) {
 				pagerAdapter = new PagerAdapter(getChildFragmentManager());
 				HTMLViewerFragment htmlFragment = HTMLViewerFragment.newInstanceViewDoc(actView.getDocumentInfo().getHtmlUuid(), null, null);
